@@ -1,0 +1,4 @@
+package com.smart.utils;
+
+public class CommonUtils {
+}

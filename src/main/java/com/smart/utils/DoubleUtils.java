@@ -1,0 +1,8 @@
+package com.smart.utils;
+
+public class DoubleUtils {
+	
+	public static   double absDouble(double figure) {
+		return Math.abs(figure);
+	}
+}
