@@ -34,14 +34,14 @@ public class XmlStringUtil {
 		for (int i=0;i<str.length();i++)
 			{
 			try {Tstr=str.substring(i,i+1);
-				b=Tstr.getBytes("unicode");
+				b=Tstr.getBytes("UnicodeLittle");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
 			if (b[3]==-1){
 				b[2]=(byte) (b[2]+32);
 				b[3]=0;
-				try {outStr=outStr+new String(b,"unicode");
+				try {outStr=outStr+new String(b,"UnicodeLittle");
 				} catch (Exception e) {e.printStackTrace();}
 			}
 			else outStr=outStr+Tstr;
@@ -74,7 +74,7 @@ public class XmlStringUtil {
 		}
 		// The suffix is "..." when an even number of two-byte characters was kept and ".." when
 		// odd.
-		if((m%2)==0) return new String(b,0,s)+"...";
-		else return new String(b,0,s)+"..";
+		if((m%2)==0) return new String(b,0,s,java.nio.charset.Charset.forName("gbk"))+"...";
+		else return new String(b,0,s,java.nio.charset.Charset.forName("gbk"))+"..";
 	}
 }
