@@ -82,7 +82,7 @@ public class FileLoad {
         while (true){
         	sHeader = hc.getHeaderFieldKey(i);
             if (sHeader == null ) break ;
-            if (sHeader.equals("Content-Length")) {
+            if (sHeader.equalsIgnoreCase("Content-Length")) {
                 nFileLength = Long.parseLong(hc.getHeaderField(sHeader));
                 break;
             }
