@@ -43,7 +43,7 @@ public class TimerTriggerConfig extends ARootConfig
 	/**
 	 * 打印描述子元素
 	 */
-	protected void description(StringBuffer sb, int iType, String strIndent)
+	protected void descElement(StringBuffer sb, int iType, String strIndent)
 	{
 		super.descElement(sb, iType, strIndent);
 		append(sb, iType, m_objTLC, strIndent);
