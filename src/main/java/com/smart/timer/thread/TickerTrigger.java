@@ -22,9 +22,9 @@ public class TickerTrigger extends Thread
 
 	public void run()
 	{
+		// 首次通知在启动一秒后，此时调度程序已把触发器绑定到定时器上
 		while (true)
 		{
-			m_objSubject.notice() ;
 			try
 			{
 				Thread.sleep(1000) ;
@@ -33,6 +33,7 @@ public class TickerTrigger extends Thread
 			{
 				return ;
 			}
+			m_objSubject.notice() ;
 		}
 	}
 }
