@@ -76,6 +76,8 @@ public class CardStyleReportWriterImpl extends BaseReportWriter {
 				}
 				wc = (WritableCell) sheet.getWritableCell(col, row);
 				param.wc = wc;
+				param.destCol = col;
+				param.destRow = row;
 				element.write(param);
 				// An element may replace param.wc with a new cell. Only a replacement has to be
 				// added to the sheet, because a cell changed in place is already there.
