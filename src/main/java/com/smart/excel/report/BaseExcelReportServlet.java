@@ -92,7 +92,7 @@ public class BaseExcelReportServlet extends HttpServlet {
    * @param response
    * @throws IOException
    */
-  private void process(HttpServletRequest request, HttpServletResponse response)
+  protected void process(HttpServletRequest request, HttpServletResponse response)
       throws IOException {
 
     // The error page writes through this same stream, because the servlet API does not allow
