@@ -410,9 +410,9 @@ public class HQLUtils {
 	public String getHQL(){
 		String hql = " from "+entityName+" "+alias;
 		if(!"".equals(whereCondition.toString())){
-			hql+=" where "+whereCondition.toString()+orderBy;
+			hql+=" where "+whereCondition.toString();
 		}
-		return hql;
+		return hql+orderBy;
 	}
 	
 	public HQLUtils addOrderBy(String property,String orderType){

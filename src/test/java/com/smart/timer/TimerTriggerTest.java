@@ -1,6 +1,7 @@
 package com.smart.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.smart.timer.config.GeneralConfig;
 import com.smart.timer.config.TimerTriggerConfig;
 import com.smart.xml.utils.XmlCreateUtil;
 
@@ -81,6 +83,7 @@ public class TimerTriggerTest {
 				+ "<TriggerEvent Timer=\"now\" Target=\"" + RecordingTask.class.getName() + "\" Parameter=\"p1\"/>"
 				+ "</TimerTrigger>");
 
+		assertNotNull(GeneralConfig.getInstance());
 		TimerTrigger.scheduler(config.getPath());
 
 		assertEquals("p1", RUNS.poll(10, TimeUnit.SECONDS));

@@ -212,6 +212,7 @@ public class HttpTest {
 		assertEquals(images.getCanonicalFile(), image.getParentFile().getCanonicalFile());
 		assertTrue(image.getName().startsWith("hu_image_" + DateUtils.getDate() + "$"));
 		assertEquals("GET /img|null|null|", read(image));
+		assertTrue("the web app ships its images folder", new File("src/main/webapp/images").isDirectory());
 	}
 
 	@Test

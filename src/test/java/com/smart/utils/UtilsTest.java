@@ -37,6 +37,7 @@ public class UtilsTest {
 		assertEquals(" from User u where u.name like '%o''k%' and u.age = 3 and u.id in (1,2)"
 				+ " and to_char(u.born,'yyyy-MM-dd')>='2020-01-01' order by u.name,u.age desc", hql);
 		assertEquals(" from User a", new HQLUtils("User").addLike("name", null).addIn("id", new Object[0]).getHQL());
+		assertEquals(" from User u order by u.name asc", new HQLUtils("User", "u").addOrderBy("name", "asc").getHQL());
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class WeekTimer extends ATimer
 	protected GregorianCalendar getFirstTrigger()
 	{
 		GregorianCalendar gcNow = new GregorianCalendar() ;
-		int iYear = gcNow.get(GregorianCalendar.YEAR) ;
+		int iYear = gcNow.getWeekYear() ;
 		int iWeekOfYear = gcNow.get(GregorianCalendar.WEEK_OF_YEAR) ;
 
 		// Only the year and time of day matter here; the week and weekday set next decide the

@@ -58,6 +58,7 @@ public class XmlCreateUtil {
         	 fos = new OutputStreamWriter(new FileOutputStream(URLDecoder.decode(path,"utf-8")),encoding);
         	 // Compact format adds no indentation or extra line breaks.
         	 out = OutputFormat.createCompactFormat();
+        	 out.setEncoding(encoding);
             xmlWriter = new XMLWriter(fos, out);
             // Text nodes are written without escaping, so "&" or "<" in text goes out as is.
             xmlWriter.setEscapeText(false);

@@ -30,8 +30,8 @@ public class XmlHelpersTest {
 		XmlCreateUtil.createXml(path, "<r><a>1</a></r>");
 		assertEquals("1", SAXmlUtils.getRootElement(SAXmlUtils.getDocumentByFile(path)).getChildText("a"));
 
-		XmlCreateUtil.createXml(path, DocumentHelper.parseText("<d><b>x</b></d>"));
-		assertEquals("x", SAXmlUtils.getDocumentByFile(new InputSource(path)).getRootElement().getChildText("b"));
+		XmlCreateUtil.createXml(path, DocumentHelper.parseText("<d><b>中文</b></d>"), "GBK");
+		assertEquals("中文", SAXmlUtils.getDocumentByFile(new InputSource(path)).getRootElement().getChildText("b"));
 		assertEquals("r", SAXmlUtils.getDocumentByXml("<r/>").getRootElement().getName());
 		assertEquals("q", SAXmlUtils.getDom4jDocumentByFile(new ByteArrayInputStream("<q/>".getBytes())).getRootElement().getName());
 	}

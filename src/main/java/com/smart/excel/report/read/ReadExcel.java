@@ -182,7 +182,7 @@ public class ReadExcel {
 					if (cell.getType() == CellType.EMPTY) {
 					} else {
 						DateCell dc = (DateCell)cell;
-	            		Date date = dc.getDate();
+	            		Date date = convertDate4JXL(dc.getDate(), sdf);
 	            		content = sdf.format(date);
 	            		Date d = sdf.parse(content);
 	            		reflection.execSetMethod(reflection.getSetMethod(attribute), d);

@@ -117,7 +117,7 @@ public class ReadExcelTest {
 			ScoreVO ann = (ScoreVO) rows.get(0);
 			assertEquals("S01", ann.getNo());
 			assertEquals("91", ann.getCSharp());
-			assertEquals(gmt("2026-12-17 00:00"), ann.getOrder());
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-17"), ann.getOrder());
 			assertNull(((ScoreVO) rows.get(1)).getOrder());
 		} finally {
 			file.delete();
@@ -148,11 +148,18 @@ public class ReadExcelTest {
 				+ "<title>Day</title></column></config>");
 
 		ExcelConfiguration ec = Configuration.getConfiguration(xml.getPath()).getExcelConfig();
-		Row row = (Row) new ReadExcel(ec).getExcelData(1, 0).get(0);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		Row row;
+		try {
+			row = (Row) new ReadExcel(ec).getExcelData(1, 0).get(0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals("12300000000", row.code);
 		assertEquals(Integer.valueOf(7), row.count);
 		assertEquals(Double.valueOf(2.5), row.price);
-		assertEquals(gmt("2026-12-17 08:15"), row.day);
+		assertEquals(gmt("2026-12-17 00:15"), row.day);
 	}
 
 	@Test
