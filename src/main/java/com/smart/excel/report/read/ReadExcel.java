@@ -182,9 +182,8 @@ public class ReadExcel {
 					if (cell.getType() == CellType.EMPTY) {
 					} else {
 						DateCell dc = (DateCell)cell;
-	            		Date date = convertDate4JXL(dc.getDate(), sdf);
-	            		content = sdf.format(date);
-	            		Date d = sdf.parse(content);
+	            		Date d = convertDate4JXL(dc.getDate(), sdf);
+	            		content = sdf.format(d);
 	            		reflection.execSetMethod(reflection.getSetMethod(attribute), d);
 					}
 				}
