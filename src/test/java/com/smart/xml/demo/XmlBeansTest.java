@@ -1,5 +1,6 @@
 package com.smart.xml.demo;
 
+import static com.smart.Stdout.printedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,21 +58,9 @@ public class XmlBeansTest {
 		String note;
 	}
 
-	private static String run(Runnable main) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return printed.toString("UTF-8");
-	}
-
 	@Test
 	public void test1PrintsMessagesWithoutChannelId() throws Exception {
-		String printed = run(new Runnable() {
+		String printed = printedBy(new Runnable() {
 			public void run() {
 				try {
 					Test1.main(new String[0]);
@@ -109,7 +96,7 @@ public class XmlBeansTest {
 		File file = new File(dir, "gmarketing_config.xml");
 		try {
 			XmlCreateUtil.createXml(file.getPath(), SEGMENT);
-			String printed = run(new Runnable() {
+			String printed = printedBy(new Runnable() {
 				public void run() {
 					Test2.main(new String[0]);
 				}
@@ -177,7 +164,7 @@ public class XmlBeansTest {
 				+ "<order id=\"7\"><passenger name=\"Li\" note=\"\"><insurance code=\"INS1\" amount=\"20\">text</insurance></passenger>"
 				+ "<contact name=\"no\"/></order></result>");
 		try {
-			String printed = run(new Runnable() {
+			String printed = printedBy(new Runnable() {
 				public void run() {
 					try {
 						Demo.main(new String[0]);

@@ -1,5 +1,6 @@
 package com.smart.excel.report.read;
 
+import static com.smart.Stdout.printedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -88,18 +88,6 @@ public class ReadExcelTest {
 		sheet.addCell(new Label(1, 2, "Bob"));
 		book.write();
 		book.close();
-	}
-
-	private static String printedBy(Runnable main) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return printed.toString("UTF-8");
 	}
 
 	@Test
