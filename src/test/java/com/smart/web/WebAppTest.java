@@ -46,6 +46,7 @@ import com.smart.excel.report.ReportEngineTest;
 public class WebAppTest {
 
 	private static Server server;
+	private static WebAppContext webapp;
 	private static String base;
 	private static File webRoot;
 	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -81,7 +82,7 @@ public class WebAppTest {
 		stdout = System.out;
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		WebAppContext webapp = new WebAppContext(webRoot.getPath(), "/");
+		webapp = new WebAppContext(webRoot.getPath(), "/");
 		webapp.setConfigurations(new Configuration[] { new AnnotationConfiguration(), new WebInfConfiguration(),
 				new WebXmlConfiguration(), new MetaInfConfiguration(), new FragmentConfiguration(), new EnvConfiguration(),
 				new PlusConfiguration(), new JettyWebXmlConfiguration() });
@@ -118,7 +119,7 @@ public class WebAppTest {
 			out.write(buf, 0, n);
 		}
 		in.close();
-		return out.toString("UTF-8");
+		return out.toString("GB2312");
 	}
 
 	@Test
@@ -142,9 +143,10 @@ public class WebAppTest {
 	@Test
 	public void unknownReportGivesTheErrorPage() throws Exception {
 		HttpURLConnection connection = get("/report?report=nosuch");
-		assertEquals("text/html", connection.getContentType());
+		assertEquals("text/html;charset=gb2312", connection.getContentType());
+		assertEquals(null, connection.getHeaderField("Content-Encoding"));
 		String page = body(connection);
-		assertTrue(page, page.startsWith("<HTML>") && page.contains("Unknown report name :nosuch"));
+		assertTrue(page, page.startsWith("<HTML>") && page.contains("异常信息") && page.contains("Unknown report name :nosuch"));
 	}
 
 	@Test
@@ -170,8 +172,11 @@ public class WebAppTest {
 			assertEquals("fixed1", sheet.getCell(1, 2).getContents());
 			assertEquals("fixed2", sheet.getCell(1, 3).getContents());
 		} finally {
-			// The servlets share one engine: rebuild it without the registered data source.
-			sheet(get("/report?report=studentList&arg1=0&reloadConfig=true"));
+			// The servlets share one engine, which keeps the registered data source through a reload.
+			ClassLoader app = webapp.getClassLoader();
+			Class<?> engine = app.loadClass("com.smart.excel.report.ReportEngine");
+			engine.getMethod("setDataSourceImplement", String.class, app.loadClass("com.smart.excel.report.datasource.IDataSource"))
+					.invoke(engine.getMethod("getReportEngine", String.class).invoke(null, (Object) null), "static", null);
 		}
 	}
 

@@ -5,7 +5,9 @@ import com.smart.excel.report.datasource.DBConnection;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -129,9 +131,8 @@ public class BaseExcelReportServlet extends HttpServlet {
       log.error(e.getMessage(), e);
       // On failure, an HTML page showing the exception message is written in place of the
       // spreadsheet.
-      response.setContentType("text/html");
-      response.setHeader("Content-Encoding", "gb2312");
-      PrintWriter buf = new PrintWriter(outputStream);
+      response.setContentType("text/html;charset=gb2312");
+      PrintWriter buf = new PrintWriter(new OutputStreamWriter(outputStream, Charset.forName("gb2312")));
       buf.println("<HTML>");
       buf.println("<HEAD><TITLE>Excel Report debug</TITLE></HEAD>");
       buf.println("<BODY>");

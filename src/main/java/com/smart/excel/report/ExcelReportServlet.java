@@ -1,7 +1,9 @@
 package com.smart.excel.report;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import javax.servlet.ServletOutputStream;
@@ -65,9 +67,8 @@ public class ExcelReportServlet extends BaseExcelReportServlet {
           + " milliseconds");
     } catch (Exception e) {
       log.error(e.getMessage(), e);
-      response.setContentType("text/html");
-      response.setHeader("Content-Encoding", "gb2312");
-      PrintWriter buf = new PrintWriter(outputStream);
+      response.setContentType("text/html;charset=gb2312");
+      PrintWriter buf = new PrintWriter(new OutputStreamWriter(outputStream, Charset.forName("gb2312")));
       buf.println("<HTML>");
       buf.println("<HEAD><TITLE>Excel Report debug</TITLE></HEAD>");
       buf.println("<BODY>");

@@ -64,15 +64,15 @@ public class Report {
      */
     public void release() {
         if (dataSources != null) {
-            try {
-                Collection values = dataSources.values();
-                Iterator itr = values.iterator();
-                while (itr.hasNext()) {
-                    IDataSource ds = (IDataSource)itr.next();
+            Collection values = dataSources.values();
+            Iterator itr = values.iterator();
+            while (itr.hasNext()) {
+                IDataSource ds = (IDataSource)itr.next();
+                try {
                     ds.destroy();
+                } catch (Exception e) {
+                    log.error("While release report." + e.getMessage(), e);
                 }
-            } catch (Exception e) {
-                log.error("While release report." + e.getMessage(), e);
             }
         }
     }

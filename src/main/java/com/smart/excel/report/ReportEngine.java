@@ -72,8 +72,14 @@ public class ReportEngine {
             if (reloadConfig && log.isInfoEnable()) {
                 log.info("Reloading excel report config file.");
             }
+            ReportEngine old = reportEngine;
             reportEngine = new ReportEngine();
             reportEngine.setConfigFile(fileName);
+            // A reload keeps the registered data source implementations and database connection.
+            if (old != null) {
+                reportEngine.dsImplMap = old.dsImplMap;
+                reportEngine.dbConnection = old.dbConnection;
+            }
         }
 
         return reportEngine;

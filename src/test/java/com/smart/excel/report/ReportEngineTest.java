@@ -1,6 +1,7 @@
 package com.smart.excel.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,7 +9,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import jxl.Cell;
@@ -16,6 +20,8 @@ import jxl.FormulaCell;
 import jxl.Range;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableWorkbook;
 
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
@@ -24,7 +30,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.smart.excel.report.config.DataSourceConfig;
+import com.smart.excel.report.config.ReportConfigManager;
 import com.smart.excel.report.datasource.DBConnection;
+import com.smart.excel.report.datasource.IDataSource;
 import com.smart.excel.report.datasource.StaticDataSource;
 import com.smart.xml.utils.XmlCreateUtil;
 
@@ -120,6 +129,8 @@ public class ReportEngineTest {
 	@Test
 	public void databaseReportGroupsTheQueriedRows() throws Exception {
 		engine.setDBConnection(new DBConnection("org.h2.Driver", ORDERS_URL, "sa", "sa"));
+		engine = ReportEngine.getReportEngine(folder + File.separator + "ReportConfig.xml", true);
+		engine.setTempletFilePath(folder);
 		Sheet sheet = report("orderReport", "orders.month", "2026-12");
 		assertEquals("Orders of 2026-12", text(sheet, 0, 0));
 		String[][] rows = { { "2026-12", "East", "Ann", "10.5" }, { "", "", "Bob", "20" }, { "", "", "Subtotal", null },
@@ -139,16 +150,77 @@ public class ReportEngineTest {
 		Range merged = sheet.getMergedCells()[0];
 		assertEquals("0,2 0,6", merged.getTopLeft().getColumn() + "," + merged.getTopLeft().getRow() + " "
 				+ merged.getBottomRight().getColumn() + "," + merged.getBottomRight().getRow());
+
+		Sheet quoted = report("orderReport", "orders.month", "2026-12' or '1'='1");
+		assertEquals(3, quoted.getRows());
+		assertEquals("Total", text(quoted, 0, 2));
+	}
+
+	@Test
+	public void databaseSourceRequeriesAndWalksItsRecords() throws Exception {
+		engine.setDBConnection(new DBConnection("org.h2.Driver", ORDERS_URL, "sa", "sa"));
+		DataSourceConfig config = new ReportConfigManager(folder + File.separator + "ReportConfig.xml").getDataSource("orderSource");
+		IDataSource ds = engine.getDataSourceInstance(config, "orders");
+		try {
+			ds.setParameter("month", "2026-12");
+			ds.queryData();
+			ds.setParameter("month", "2026-11");
+			ds.queryData();
+			assertEquals(1, ds.size());
+			ds.setParameter("month", "2026-12");
+			ds.queryData();
+			assertEquals("Bob", ds.next().get("CUSTOMER"));
+			assertEquals("Cy", ds.next().get("CUSTOMER"));
+			assertNull(ds.next());
+
+			ds.moveToFirst();
+			Iterator<?> records = ds.iterator();
+			assertEquals("Ann", ((Map<?, ?>) records.next()).get("CUSTOMER"));
+			records.remove();
+			assertEquals(2, ds.size());
+			assertEquals("Bob", ds.getValue("CUSTOMER"));
+		} finally {
+			ds.destroy();
+		}
+	}
+
+	@Test
+	public void groupsTakeTheConfiguredDataSourceAndKeepNullKeysTogether() throws Exception {
+		Connection con = DriverManager.getConnection(ORDERS_URL, "sa", "sa");
+		con.createStatement().execute("MERGE INTO ORDERS KEY (ID) VALUES (5, '2026-10', NULL, 'Eve', 1), (6, '2026-10', NULL, 'Fay', 2)");
+		con.close();
+		Workbook templet = Workbook.getWorkbook(new File(folder, "OrderReport.xls"));
+		WritableWorkbook copy = Workbook.createWorkbook(new File(tmp.getRoot(), "OrderReport.xls"), templet);
+		copy.getSheet(0).addCell(new Label(0, 4, "$g{byRegion,head}"));
+		copy.write();
+		copy.close();
+		engine.setTempletFilePath(tmp.getRoot().getPath());
+		engine.setDBConnection(new DBConnection("org.h2.Driver", ORDERS_URL, "sa", "sa"));
+
+		Sheet sheet = report("orderReport", "orders.month", "2026-12");
+		assertEquals("Ann", text(sheet, 2, 2));
+		assertEquals("Subtotal", text(sheet, 2, 4));
+		assertEquals("Cy", text(sheet, 2, 5));
+		sheet = report("orderReport", "orders.month", "2026-10");
+		assertEquals(6, sheet.getRows());
+		assertEquals("Fay", text(sheet, 2, 3));
+		assertEquals("Subtotal", text(sheet, 2, 4));
 	}
 
 	@Test
 	public void registeredDataSourceServesItsType() throws Exception {
 		assertTrue(engine.setDataSourceImplement("static", new TwoStudents()));
 		assertTrue(!engine.setDataSourceImplement("stream", new TwoStudents()));
-		Sheet sheet = report("studentList", "arg1", "0");
-		assertEquals(5, sheet.getRows());
-		assertEquals("fixed2", text(sheet, 1, 3));
-		assertEquals("SUM(C3:C4)", formula(sheet, 2, 4));
+		try {
+			engine = ReportEngine.getReportEngine(folder + File.separator + "ReportConfig.xml", true);
+			engine.setTempletFilePath(folder);
+			Sheet sheet = report("studentList", "arg1", "0");
+			assertEquals(5, sheet.getRows());
+			assertEquals("fixed2", text(sheet, 1, 3));
+			assertEquals("SUM(C3:C4)", formula(sheet, 2, 4));
+		} finally {
+			engine.setDataSourceImplement("static", null);
+		}
 	}
 
 	@Test

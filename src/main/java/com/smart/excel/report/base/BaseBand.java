@@ -386,7 +386,8 @@ public abstract class BaseBand extends BaseElement implements ITempletContainer 
 			}
 			BaseElement element = null;
 			for(int i=0;i<mergeColumnes.length;i++){
-				// An entry that is neither a known name nor an integer stays -1 and is logged.
+				// An entry that is neither a known name nor an integer stays -1, is logged and is not
+				// merged.
 				retList[i] = -1;
 				element = detailTemplet.getElement(mergeColumnes[i].trim());
 				if( element != null){
@@ -426,6 +427,9 @@ public abstract class BaseBand extends BaseElement implements ITempletContainer 
 			return;
 		}
 		for (int i = 0; i < cols.length; i++) {
+			if (cols[i] < 0) {
+				continue;
+			}
 			if (log.isDebugEnable()) {
 				log.debug(new StringBuilder(
 								"***merge cell beginrow:").append(beginRow).

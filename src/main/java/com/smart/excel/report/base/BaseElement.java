@@ -38,7 +38,7 @@ public abstract class BaseElement implements IElementWriter {
 	/**
 	 * 未知的Element
 	 */
-	public static final int ELEMENT_TYPE_UNKNOWN = 4;
+	public static final int ELEMENT_TYPE_UNKNOWN = 5;
 	/**
 	 * 其它属性 End
 	 */

@@ -172,11 +172,7 @@ public abstract class BaseDataSource implements IDataSource {
       return (Map) recordList.get(++index);
     } else {
       index++;
-      if (recordList.size() > 0) {
-        return (Map) recordList.get(0);
-      } else {
-        return null;
-      }
+      return null;
     }
   }
 
@@ -418,11 +414,9 @@ public abstract class BaseDataSource implements IDataSource {
 				if(recordList == null){
 					return;
 				}
-				if(checkIndexSafe()){
-					recordList.remove(index);
-					if(index > 0){
-						index--;
-					}
+				// removes the record that next returned, the one before the cursor
+				if(index > 0 && index <= recordList.size()){
+					recordList.remove(--index);
 				}
 			}
 

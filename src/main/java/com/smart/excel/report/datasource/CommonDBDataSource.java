@@ -4,10 +4,10 @@ import com.smart.excel.report.Logger;
 import com.smart.excel.report.config.DataSourceConfig;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
@@ -74,17 +74,21 @@ public class CommonDBDataSource extends DBDataSource{
 
 
 	/**
-	 * 运行sql语句
+	 * 运行sql语句，sqlValues依次绑定到它的?上；先清掉上次查询的记录
 	 * @param sql
 	 * @throws SQLException
 	 */
 	private void query(String sql) throws SQLException{
-		Statement stmt=null;
+		PreparedStatement stmt=null;
 		log.debug(sql);	      		
 		try{
 			// 语句对象
-			stmt=connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-			ResultSet rs=stmt.executeQuery(sql);
+			stmt=connection.prepareStatement(sql,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+			for(int i=0;i<sqlValues.size();i++){
+				stmt.setObject(i+1,sqlValues.get(i));
+			}
+			ResultSet rs=stmt.executeQuery();
+			initializeDataSourceCapacity(0);
 			getData(rs);
 		}finally {	
 			if(stmt!=null){
@@ -105,7 +109,7 @@ public class CommonDBDataSource extends DBDataSource{
 			int i=metaData.getColumnCount();
 			String[] field = new String[i];
 			for(int j=0;j<i;j++){
-				field[j]=metaData.getColumnName((j+1)).toUpperCase();
+				field[j]=metaData.getColumnLabel((j+1)).toUpperCase();
 			}
 			return field;
 	}
@@ -155,7 +159,7 @@ public class CommonDBDataSource extends DBDataSource{
 		int i = 0;
 		while (rs.next()) {
 			for (int j = 0; j < fields.length; j++) {
-				value = rs.getObject(fields[j]);
+				value = rs.getObject(j+1);
 				addField(fields[j],value);
 			}
 			addRecord();

@@ -1,8 +1,8 @@
 package com.smart.excel.report.datasource;
 
 import com.smart.excel.report.config.DataSourceConfig;
-import com.smart.excel.report.util.HelpTools;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +16,11 @@ public abstract class DBDataSource extends BaseDataSource {
 
 	
 	private IDBDataSourceQueryListener dbQueryListener;
+
+	/**
+	 * The values bound to the ? of the SQL from getSql, in order
+	 */
+	protected List sqlValues=new ArrayList();
 	
 	/**
 	 * 构造函数
@@ -47,21 +52,40 @@ public abstract class DBDataSource extends BaseDataSource {
 	protected String getSql(){
 		List pms=getConfig().getParams();
 		String templetSql=getConfig().getSQL();
-		String value=null;
 		String sql=null;
 		Map param=getParams();
+		sqlValues.clear();
 		if(dbQueryListener!=null){
 			sql=dbQueryListener.getSql(pms,param);
 		}
 		if(sql==null || sql.trim().length()<=0){
 			sql=templetSql;
 			String key=null;
-			for(int i=0;i<pms.size();i++){
-				key=(String)pms.get(i);
-				value=param.get(key).toString();		
-				sql=HelpTools.replace(sql,key,value);
+			// Each parameter name in the SQL, with the quotes around it if any, becomes a ? and its
+			// value goes to sqlValues in the order of the SQL; an unset parameter binds SQL NULL.
+			for(int from=0;;){
+				key=null;
+				int at=-1;
+				for(int i=0;i<pms.size();i++){
+					String name=(String)pms.get(i);
+					int found=sql.indexOf(name,from);
+					if(found>=0 && (at<0 || found<at || found==at && name.length()>key.length())){
+						at=found;
+						key=name;
+					}
+				}
+				if(key==null){
+					return sql;
+				}
+				int end=at+key.length();
+				if(at>0 && end<sql.length() && sql.charAt(at-1)=='\'' && sql.charAt(end)=='\''){
+					at--;
+					end++;
+				}
+				sql=sql.substring(0,at)+"?"+sql.substring(end);
+				sqlValues.add(param.get(key));
+				from=at+1;
 			}
-			return sql;
 		}
 
 		return sql;

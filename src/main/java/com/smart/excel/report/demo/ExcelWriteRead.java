@@ -220,18 +220,6 @@ public class ExcelWriteRead
                  }
                
 			}
-            for (int r = 0; r < rows; r++)
-			{   
-                sheetold.insertRow(r+rows);
-
-                for(int col=0; col< cols; col++)
-                 {   
-                   c=sheetold.getWritableCell(col,r);
-                   WritableCell c2=c.copyTo(col,r+rows);
-                   sheetold.addCell(c2);
-                 }
-               
-			}
             // copy each image below the original block
             int images=sheetold.getNumberOfImages();
             WritableImage imgnew=null;

@@ -37,7 +37,6 @@ public class Group extends BaseBand {
 	// Writes one group per call. The head is written only when the group key changed, then body
 	// rows until the key changes, then the foot.
 	public boolean write(Parameter param) throws Exception {
-		IDataSource ds = getGourpDataSource(param);
 		int bodyEnd;
 
 		realBeginRow = param.curRow;
@@ -45,6 +44,9 @@ public class Group extends BaseBand {
 		// Passing true stores the current key values, so the comparisons in the body loop test
 		// against this group's key.
 		boolean b = isNewGroup(param, true);
+		// Looked up after isNewGroup, which takes the datasource name from the group config when the
+		// templet gives none.
+		IDataSource ds = getGourpDataSource(param);
 		if (b) {
 			writeHead(param);
 		}
@@ -104,11 +106,12 @@ public class Group extends BaseBand {
 		for (int i = 0; i < groupby.size(); i++) {
 			field = (FieldVariable) groupby.get(i);
 			oValue = oldValues.get(field.getName());
-			// A missing or null stored value counts as a change, so the first call always opens a
-			// group.
-			if ((oValue == null) || !oValue.equals(field.getValue())) {
+			// A missing stored value counts as a change, so the first call always opens a group. Null
+			// values equal each other.
+			Object value = field.getValue();
+			if (!oldValues.containsKey(field.getName()) || (oValue == null ? value != null : !oValue.equals(value))) {
 				if (replaceOldValue) {
-					oldValues.put(field.getName(), field.getValue());
+					oldValues.put(field.getName(), value);
 				}
 				// There is no break here, so every changed field gets its stored value replaced.
 				bNotEqual = true;

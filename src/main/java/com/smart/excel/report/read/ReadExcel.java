@@ -141,6 +141,8 @@ public class ReadExcel {
 					} catch (ArrayIndexOutOfBoundsException e) {
 						// 有些Excel在读取行的记录时，比如到80,它认为你下边没有数据了（有些缓存机制），取数据取到12,那么写在配置文件中的话就会报超出界限的异常
 						continue;
+					} catch (NumberFormatException e) {
+						continue;
 					}
 				}
 				list.add(obj);
@@ -188,8 +190,8 @@ public class ReadExcel {
 					}
 				}
 				else if("Integer".equals(cc.getType())){
-					// Integer and Double columns need parsable text. An empty cell gives "" and
-					// fails.
+					// Integer and Double columns need parsable text. An empty or other cell leaves
+					// the field unset (getExcelData goes on with the next cell).
 					reflection.execSetMethod(reflection.getSetMethod(attribute), Integer.valueOf(content));
 				}
 				else if("Double".equals(cc.getType())){

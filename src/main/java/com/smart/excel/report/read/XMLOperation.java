@@ -122,9 +122,8 @@ public class XMLOperation {
 				} else if ("title".equals(nodeName)) {
 					title = childColumn.getData().toString();
 					try {
-						// The title's bytes in the platform default charset are decoded as UTF-8.
-						// The title stays as parsed only when that default is UTF-8.
-						title = new String(title.getBytes(), "UTF-8");
+						// Encoded and decoded as UTF-8, so the title stays as parsed.
+						title = new String(title.getBytes("UTF-8"), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -123,6 +123,8 @@ public class ReadExcelTest {
 		sheet.addCell(new Label(1, 1, "7"));
 		sheet.addCell(new Number(2, 1, 2.5));
 		sheet.addCell(new DateTime(3, 1, gmt("2026-12-17 08:15")));
+		sheet.addCell(new Label(0, 2, "B"));
+		sheet.addCell(new Number(2, 2, 3.5));
 		book.write();
 		book.close();
 
@@ -138,16 +140,20 @@ public class ReadExcelTest {
 		ExcelConfiguration ec = Configuration.getConfiguration(xml.getPath()).getExcelConfig();
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		Row row;
+		List<Object> rows;
 		try {
-			row = (Row) new ReadExcel(ec).getExcelData(1, 0).get(0);
+			rows = new ReadExcel(ec).getExcelData(1, 0);
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+		Row row = (Row) rows.get(0);
 		assertEquals("12300000000", row.code);
 		assertEquals(Integer.valueOf(7), row.count);
 		assertEquals(Double.valueOf(2.5), row.price);
 		assertEquals(gmt("2026-12-17 00:15"), row.day);
+		Row noCount = (Row) rows.get(1);
+		assertNull(noCount.count);
+		assertEquals(Double.valueOf(3.5), noCount.price);
 	}
 
 	@Test
@@ -172,6 +178,7 @@ public class ReadExcelTest {
 			}).endsWith(" complete\n"));
 
 			Sheet copied = Workbook.getWorkbook(out).getSheet(0);
+			assertEquals(4, copied.getRows());
 			assertEquals("head", copied.getCell(0, 0).getContents());
 			assertEquals("head", copied.getCell(0, 2).getContents());
 			assertEquals("body", copied.getCell(1, 3).getContents());
