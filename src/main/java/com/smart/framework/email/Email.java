@@ -3,6 +3,7 @@ package com.smart.framework.email;
 import com.smart.framework.base.BaseEmail;
 import com.smart.utils.DateUtils;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,10 +16,10 @@ public class Email extends BaseEmail {
     private static final long serialVersionUID = 1L;
     /**
      * Both maps are static, so every Email instance shares the pending messages and the last send
-     * time recorded for each key.
+     * time recorded for each key. Both are used under the lock of msgPools.
      */
     private static Map<String, Date> histroytime = new HashMap<String, Date>();
-    private static Map<String, String> msgPools = new HashMap<String, String>();
+    private static Map<String, String> msgPools = Collections.synchronizedMap(new HashMap<String, String>());
     private int ignoreTime = 10;
 
     public int getIgnoreTime() {
@@ -81,21 +82,23 @@ public class Email extends BaseEmail {
     }
 
     public void sendEmail(String subject, HttpServletRequest request) {
-        Set<Map.Entry<String, String>> set = msgPools.entrySet();
-        Iterator<Map.Entry<String, String>> it = set.iterator();
+        synchronized (msgPools) {
+            Set<Map.Entry<String, String>> set = msgPools.entrySet();
+            Iterator<Map.Entry<String, String>> it = set.iterator();
 
-        while (it.hasNext()) {
-            Map.Entry<String, String> entry = it.next();
-            String key = entry.getKey();
-            String value = entry.getValue();
-            if (compare(key)) {
-                singleSendMessage(subject, value, request);
-                // The send time is recorded only after singleSendMessage returns without throwing.
-                histroytime.put(key, new Date());
+            while (it.hasNext()) {
+                Map.Entry<String, String> entry = it.next();
+                String key = entry.getKey();
+                String value = entry.getValue();
+                if (compare(key)) {
+                    singleSendMessage(subject, value, request);
+                    // The send time is recorded only after singleSendMessage returns without throwing.
+                    histroytime.put(key, new Date());
+                }
+                // Each entry is removed whether it was sent or suppressed, so a suppressed message is
+                // dropped rather than retried.
+                it.remove();
             }
-            // Each entry is removed whether it was sent or suppressed, so a suppressed message is
-            // dropped rather than retried.
-            it.remove();
         }
     }
 

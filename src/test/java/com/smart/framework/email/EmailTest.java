@@ -7,6 +7,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.mail.Message;
@@ -94,6 +97,32 @@ public class EmailTest {
 		email.addMsg("K", "fourth");
 		email.sendEmail("throttled", null);
 		assertEquals(4, smtp.getReceivedMessages().length);
+	}
+
+	@Test
+	public void aMessageAddedDuringASendWaitsForTheNextSend() throws Exception {
+		final List<String> sent = new ArrayList<String>();
+		final Thread adder = new Thread() {
+			public void run() {
+				new Email().addMsg("B", "second");
+			}
+		};
+		Email email = new Email() {
+			public void singleSendMessage(String subject, String contents, HttpServletRequest request) {
+				sent.add(contents);
+				if (adder.getState() == Thread.State.NEW) {
+					adder.start();
+					while (adder.getState() != Thread.State.BLOCKED && adder.getState() != Thread.State.TERMINATED) {
+						Thread.yield();
+					}
+				}
+			}
+		};
+		email.addMsg("A", "first");
+		email.sendEmail("s", null);
+		adder.join();
+		email.sendEmail("s", null);
+		assertEquals(Arrays.asList("first", "second"), sent);
 	}
 
 	@Test
