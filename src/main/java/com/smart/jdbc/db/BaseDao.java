@@ -37,7 +37,8 @@ public class BaseDao extends DBPool {
     
     public void initDao(String className, Connection con,boolean transaction) {
         conn = con;
-        trans = transaction;
+        // trans is the auto-commit setting: off when a transaction is asked for
+        trans = !transaction;
         stringBuffer = new StringBuffer();
         print("进入 [" + className + "] dao.");
     }
@@ -72,6 +73,10 @@ public class BaseDao extends DBPool {
 			psta = conn.prepareStatement(sql);
 			if (props != null) {
 				for (Object value : props) {
+					if (value == null) {
+						psta.setObject(i++, value);
+						continue;
+					}
 					if (value.getClass().getName().equals(
 							"java.lang.String")) {
 						psta.setString(i, String.valueOf(value));
@@ -84,8 +89,7 @@ public class BaseDao extends DBPool {
 					}
 					if (value.getClass().getName().equals(
 							"java.lang.Double")) {
-						psta.setFloat(i, Float.valueOf(String
-								.valueOf(value)));
+						psta.setDouble(i, (Double) value);
 					}
 					i++;
 				}
@@ -355,6 +359,10 @@ public class BaseDao extends DBPool {
 
 			if (props != null) {
 				for (Object value : props) {
+					if (value == null) {
+						psta.setObject(i++, value);
+						continue;
+					}
 					if (value.getClass().getName().equals(
 							"java.lang.String")) {
 						psta.setString(i, String.valueOf(value));
@@ -367,8 +375,7 @@ public class BaseDao extends DBPool {
 					}
 					if (value.getClass().getName().equals(
 							"java.lang.Double")) {
-						psta.setFloat(i, Float.valueOf(String
-								.valueOf(value)));
+						psta.setDouble(i, (Double) value);
 					}
 					if (value.getClass().getName().equals(
 					"java.lang.Float")) {
@@ -426,6 +433,10 @@ public class BaseDao extends DBPool {
 			i = 1;
 			if (props != null) {
 				for (Object value : props) {
+					if (value == null) {
+						psta.setObject(i++, value);
+						continue;
+					}
 					if (value.getClass().getName().equals("java.lang.String")) {
 						psta.setString(i, String.valueOf(value));
 					}
@@ -433,8 +444,7 @@ public class BaseDao extends DBPool {
 						psta.setInt(i, Integer.parseInt(String.valueOf(value)));
 					}
 					if (value.getClass().getName().equals("java.lang.Double")) {
-						psta.setDouble(i, Float.valueOf(String.valueOf(value))
-								.floatValue());
+						psta.setDouble(i, (Double) value);
 					}
 					if (value.getClass().getName().equals("java.lang.Float")) {
 						psta.setFloat(i, Float.valueOf(String.valueOf(value)));
@@ -577,7 +587,7 @@ public class BaseDao extends DBPool {
 									.valueOf(value)));
 						}
 						if (value.getClass().getName().equals("java.lang.Double")) {
-							psta.setFloat(i, Float.valueOf(String.valueOf(value)));
+							psta.setDouble(i, (Double) value);
 						}
 						if (value.getClass().getName().equals("java.lang.Float")) {
 							psta.setFloat(i, Float.valueOf(String.valueOf(value)));
@@ -825,6 +835,10 @@ public class BaseDao extends DBPool {
 				int i;
 				i = 1;
 				for (Object value : props) {
+					if (value == null) {
+						psta.setObject(i++, value);
+						continue;
+					}
 					if (value.getClass().getName().equals(
 							"java.lang.String")) {
 						psta.setString(i, String.valueOf(value));
@@ -836,8 +850,7 @@ public class BaseDao extends DBPool {
 					}
 					if (value.getClass().getName().equals(
 							"java.lang.Double")) {
-						psta.setFloat(i, Float.valueOf(String
-								.valueOf(value)));
+						psta.setDouble(i, (Double) value);
 					}
 					if (value.getClass().getName().equals(
 					"java.lang.Float")) {
@@ -892,6 +905,10 @@ public class BaseDao extends DBPool {
 				i = 1;
 				if (props != null) {
 					for (Object value : props) {
+						if (value == null) {
+							psta.setObject(i++, value);
+							continue;
+						}
 						if (value.getClass().getName().equals("java.lang.String")) {
 							psta.setString(i, String.valueOf(value));
 						}
@@ -899,7 +916,7 @@ public class BaseDao extends DBPool {
 							psta.setInt(i, Integer.parseInt(String.valueOf(value)));
 						}
 						if (value.getClass().getName().equals("java.lang.Double")) {
-							psta.setDouble(i, Float.valueOf(String.valueOf(value)).floatValue());
+							psta.setDouble(i, (Double) value);
 						}
 						if (value.getClass().getName().equals("java.lang.Float")) {
 							psta.setFloat(i, Float.valueOf(String.valueOf(value)));
@@ -939,9 +956,11 @@ public class BaseDao extends DBPool {
 								"java.lang.Integer")
 								|| getMethod.getReturnType().getName().equals(
 								"int")) {
-									method.invoke(instance, Integer.parseInt(rs.getString(method
-											.getName().substring(3,
-											methods[j].getName().length()))));
+									String text = rs.getString(method.getName().substring(3,
+											methods[j].getName().length()));
+									if (text != null) {
+										method.invoke(instance, Integer.parseInt(text));
+									}
 								}
 								if (getMethod.getReturnType().getName().equals(
 								"java.lang.Double")) {
@@ -1058,7 +1077,6 @@ public class BaseDao extends DBPool {
 						"select table data manipulation,throw Exception by DaoUtilException in IllegalAccessException");
 			} finally{
 				super.closeSearchObjcet(rs,st);
-				super.closeCon(conn,sql_Name);
 			}
 	    	return lists;
     }
@@ -1118,7 +1136,7 @@ public class BaseDao extends DBPool {
 			    	}else if(ss[1].toString().equals(java.sql.Date.class.toString())){
 			    		ps.setDate(count+1,(java.sql.Date)ss[2]);
 			    	}else if(ss[1].toString().equals(BigDecimal.class.toString())){
-				       	ps.setBigDecimal(count+1,  new BigDecimal(String.valueOf(ss[2])));
+				       	ps.setBigDecimal(count+1, ss[2]!=null?(BigDecimal) ss[2]:BigDecimal.ZERO);
 					}  
 			    }
 			}
@@ -1307,6 +1325,10 @@ public class BaseDao extends DBPool {
             return p_stmt;
 
         for (int i = 1; i <= pramets.size(); i++){
+            if (pramets.get(i) == null) {
+                p_stmt.setObject(i, null);
+                continue;
+            }
             try {
                 if (pramets.get(i).getClass() == Class.forName("java.lang.String")) {
                     p_stmt.setString(i, pramets.get(i).toString());

@@ -99,10 +99,11 @@ public class BeanUtil {
      *
      * @param bean 设置的bean
      * @param name 属性名
+     * @return 属性值的字符串，失败时为null
      */
-    public static void getPropery(Object bean, String name) {
+    public static String getPropery(Object bean, String name) {
         try {
-            BeanUtils.getProperty(bean, name);
+            return BeanUtils.getProperty(bean, name);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -110,6 +111,7 @@ public class BeanUtil {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
+        return null;
     }
 
     /**
@@ -154,13 +156,13 @@ public class BeanUtil {
                 instance = returnType.newInstance();
                 methods = returnType.getMethods();
                 for (int j = 0; j < methods.length; j++) {
-                    // Every public setX needs a public no-arg getX whose return type matches the
-                    // setter's parameter, otherwise NoSuchMethodException ends the whole mapping.
+                    // Every public setX needs a public no-arg getX (or isX) whose return type matches
+                    // the setter's parameter, otherwise NoSuchMethodException ends the whole mapping.
                     if (methods[j].getName().startsWith("set")) {
                         getMethodName = "get"
                                 + methods[j].getName().substring(3,
                                 methods[j].getName().length());
-                        getMethod = returnType.getMethod(getMethodName);
+                        getMethod = getter(returnType, getMethodName);
                         method = returnType.getMethod(methods[j].getName(),
                                 getMethod.getReturnType());
                         if (getMethod.getReturnType().getName().equals(
@@ -175,15 +177,15 @@ public class BeanUtil {
                                 "java.lang.Integer")
                                 || getMethod.getReturnType().getName().equals(
                                 "int")) {
-                            // A SQL NULL reaches parseInt as null and throws
-                            // NumberFormatException, so the whole call returns null.
-                            method.invoke(
-                                    instance,
-                                    Integer.parseInt(rs.getString(method
-                                            .getName().substring(
-                                                    3,
-                                                    methods[j].getName()
-                                                            .length()))));
+                            // A SQL NULL leaves the property unset.
+                            String intValue = rs.getString(method
+                                    .getName().substring(
+                                            3,
+                                            methods[j].getName()
+                                                    .length()));
+                            if (intValue != null) {
+                                method.invoke(instance, Integer.parseInt(intValue));
+                            }
                         }
                         if (getMethod.getReturnType().getName().equals(
                                 "java.lang.Double")
@@ -255,7 +257,7 @@ public class BeanUtil {
                     getMethodName = "get"
                             + methods[j].getName().substring(3,
                             methods[j].getName().length());
-                    getMethod = returnType.getMethod(getMethodName);
+                    getMethod = getter(returnType, getMethodName);
                     method = returnType.getMethod(methods[j].getName(),
                             getMethod.getReturnType());
                     if (getMethod.getReturnType().getName().equals(
@@ -271,13 +273,14 @@ public class BeanUtil {
                             "java.lang.Integer")
                             || getMethod.getReturnType().getName().equals(
                             "int")) {
-                        // A missing or non-numeric value throws NumberFormatException, which is
-                        // not caught here and reaches the caller.
-                        method.invoke(
-                                instance,
-                                Integer.parseInt(map.get(method.getName().substring(3, 4).toLowerCase()
-                                        + method.getName().substring(4,
-                                        methods[j].getName().length()))));
+                        // A missing key leaves the property unset; a non-numeric value throws
+                        // NumberFormatException, which is not caught here and reaches the caller.
+                        String intValue = map.get(method.getName().substring(3, 4).toLowerCase()
+                                + method.getName().substring(4,
+                                methods[j].getName().length()));
+                        if (intValue != null) {
+                            method.invoke(instance, Integer.parseInt(intValue));
+                        }
                     }
                     // Only the Double wrapper is handled, and a missing key sets null; primitive
                     // double and any float property are left untouched.
@@ -302,8 +305,18 @@ public class BeanUtil {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        // Reached only after a caught reflection failure; the instance may be null or only partly
-        // filled.
-        return instance;
+        // Reached only after a caught reflection failure.
+        return null;
+    }
+
+    /**
+     * The public no-arg getter getX, or isX when there is no getX
+     */
+    private static Method getter(Class<?> type, String getMethodName) throws NoSuchMethodException {
+        try {
+            return type.getMethod(getMethodName);
+        } catch (NoSuchMethodException e) {
+            return type.getMethod("is" + getMethodName.substring(3));
+        }
     }
 }

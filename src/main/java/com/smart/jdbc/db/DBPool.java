@@ -51,10 +51,12 @@ public class DBPool {
 
         try {
             dbProps.load(is);
+            is.close();
         } catch (Exception e) {
             log("不能读取属性文件. "
                     + "请确保db.properties在CLASSPATH指定的路径中");
             e.printStackTrace();
+            return null;
         }
 
         loadDrivers(dbProps);

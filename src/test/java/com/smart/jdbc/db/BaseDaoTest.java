@@ -35,9 +35,9 @@ public class BaseDaoTest {
 	@Before
 	public void open() throws Exception {
 		connection = DBPool.getInstance().init("");
-		connection.createStatement().execute("create table Student(id int, name varchar(40), score double, born date)");
+		connection.createStatement().execute("create table Student(id int, name varchar(40), score double, born date, amount decimal(10, 2))");
 		dao = new BaseDao();
-		dao.initDao("StudentDao", connection, true);
+		dao.initDao("StudentDao", connection, false);
 	}
 
 	@After
@@ -155,7 +155,82 @@ public class BaseDaoTest {
 		assertEquals(1, dao.queryById(byId, "id").size());
 		assertEquals("ann", byId.getName());
 		assertEquals(1.5, byId.getScore(), 0);
-		assertTrue(connection.isClosed());
+		assertEquals(2, dao.executeQuery("select * from Student", null, Student.class).size());
+	}
+
+	@Test
+	public void parametersKeepDoublesAndNulls() throws Exception {
+		String insert = "insert into Student(id, name, score) values(?, ?, ?)";
+		assertTrue(dao.executeInTo(insert, new Object[] { 1, null, 0.1 }));
+		List<Object[]> batch = new ArrayList<Object[]>();
+		batch.add(new Object[] { 2, "b", 0.2 });
+		batch.add(new Object[] { 3, null, 0.3 });
+		assertArrayEquals(new int[] { 1, 1 }, dao.executeBatchAll(insert, batch));
+		assertTrue(dao.executeModify("update Student set score=? where id=?", new Object[] { 0.4, 3 }));
+		HashMap<Integer, Object> p = new HashMap<Integer, Object>();
+		p.put(1, null);
+		p.put(2, 2);
+		assertTrue(dao.executeUpdate("update Student set name=? where id=?", p));
+		List<HashMap<Object, Object>> rows = rows();
+		assertEquals("0.1", rows.get(0).get("SCORE"));
+		assertEquals(null, rows.get(1).get("NAME"));
+		assertEquals("0.2", rows.get(1).get("SCORE"));
+		assertEquals("0.4", rows.get(2).get("SCORE"));
+
+		assertEquals(1, dao.executeQuery("select * from Student where score=? or name=?", new Object[] { 0.1, null }, Student.class).size());
+		assertEquals(1, dao.executeQuery("select * from Student where score=? or name=?", new Object[] { 0.4, null },
+				new Object[] { Student.class }).size());
+		assertFalse(dao.executeDel("delete from Student where name=?", new Object[] { null }));
+		assertTrue(dao.executeDel("delete from Student where score=?", new Object[] { 0.2 }));
+		assertEquals(2, rows().size());
+	}
+
+	@Test
+	public void nullIntegerColumnsLeaveTheBeanUnset() throws Exception {
+		dao.executeInTo("insert into Student(id, name) values(null, 'nobody')");
+		Student viaDao = (Student) dao.executeQuery("select * from Student", null, new Object[] { Student.class }).get(0);
+		assertNull(viaDao.getId());
+		assertEquals("nobody", viaDao.getName());
+		Student viaBeanUtil = (Student) BeanUtil.populate(connection.createStatement().executeQuery("select * from Student"), Student.class).get(0);
+		assertNull(viaBeanUtil.getId());
+		assertEquals("nobody", viaBeanUtil.getName());
+	}
+
+	@Test
+	public void aTransactionCommitsOnlyWhenTheCallerCommits() throws Exception {
+		BaseDao inTransaction = new BaseDao();
+		inTransaction.initDao("StudentDao", connection, true);
+		inTransaction.executeInTo("insert into Student(id, name) values(?, ?)", new Object[] { 1, "a" });
+		inTransaction.executeInTo("insert into Student(id, name) values(?, ?)", new Object[] { 2, "b" });
+		connection.rollback();
+		assertEquals(0, rows().size());
+	}
+
+	/** A bean with an is-getter, and one whose setter has no getter. */
+	public static class Flag {
+		private String name;
+		private boolean active;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public boolean isActive() {
+			return active;
+		}
+
+		public void setActive(boolean active) {
+			this.active = active;
+		}
+	}
+
+	public static class WriteOnly {
+		public void setName(String name) {
+		}
 	}
 
 	@Test
@@ -185,9 +260,15 @@ public class BaseDaoTest {
 		assertEquals("gus", fromMap.getName());
 		assertEquals(9.5, fromMap.getScore(), 0);
 
+		assertEquals("gus", ((Flag) BeanUtil.populate(map, Flag.class)).getName());
+		assertNull(BeanUtil.populate(map, WriteOnly.class));
+		List<Object> flags = BeanUtil.populate(connection.createStatement().executeQuery("select 'fay' as Name"), Flag.class);
+		assertEquals("fay", ((Flag) flags.get(0)).getName());
+
 		Student copy = new Student();
 		BeanUtil.populate(fromMap, copy);
 		assertEquals("gus", copy.getName());
+		assertEquals("gus", BeanUtil.getPropery(copy, "name"));
 
 		final Map<String, String[]> params = new HashMap<String, String[]>();
 		params.put("name", new String[] { "hal" });

@@ -1,5 +1,6 @@
 package com.smart.jdbc.db;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /** A row of the Student table that the DAO tests write and read. */
@@ -8,6 +9,7 @@ public class Student {
 	private String name;
 	private Double score;
 	private Date born;
+	private BigDecimal amount;
 
 	public Integer getId() {
 		return id;
@@ -39,5 +41,13 @@ public class Student {
 
 	public void setBorn(Date born) {
 		this.born = born;
+	}
+
+	public BigDecimal getAmount() {
+		return amount;
+	}
+
+	public void setAmount(BigDecimal amount) {
+		this.amount = amount;
 	}
 }
