@@ -97,14 +97,16 @@ public abstract class ATimer extends Subject implements IObserver
 			{
 				GregorianCalendar gcNextTrigger = getNextTrigger() ;
 				GregorianCalendar gcContinueEnd = getContinueEnd()  ;
-				// A continue period of 0.005 h (18 s) or less skips the retry steps. The loop
-				// needs an interval of at least one second (1/3600 h); a smaller one adds nothing
-				// and the loop never ends.
+				// A continue period of 0.005 h (18 s) or less skips the retry steps. An interval
+				// under one second (1/3600 h) adds nothing and ends them too.
 				if (0.005 < m_dbContinuePeriod)
 				{
 					do
 					{
+						long lPrevious = gcTriggerTime.getTimeInMillis() ;
 						addHour(gcTriggerTime, m_dbIntervalPeriod) ;
+						if (gcTriggerTime.getTimeInMillis() == lPrevious)
+							break ;
 						if (isEffectTriggerTime(gcTriggerTime))
 						{
 							m_gcTriggerTime = gcTriggerTime ;

@@ -19,8 +19,8 @@ public class QuarterTimer extends ATimer
 	public void setTimeStamp(GregorianCalendar gc)
 	{
 		int iMonth = gc.get(GregorianCalendar.MONTH) ;
-		// The quarter is zero-based: January to March stamps "0季", October to December "3季".
-		int iQuarter = iMonth / 3 ;
+		// January to March stamps "1季", October to December "4季".
+		int iQuarter = iMonth / 3 + 1 ;
 		m_strTimeStamp = iQuarter + "季" ;
 	}
 	protected GregorianCalendar getFirstTrigger()

@@ -108,18 +108,18 @@ public class TimerManager
 					                  double dbContinuePeriod,
 					                  double dbIntervalPeriod)
 	{
-		// Fields are joined with no separator. Example: DT, FORMAL, day 0, 8:00:00, continue 8.0,
-		// interval 2.0 gives "DT108008.02.0". InstantTimer ignores these values, yet they still
-		// split instant timers into separate keys.
+		// Fields are joined with commas. Example: DT, FORMAL, day 0, 8:00:00, continue 8.0,
+		// interval 2.0 gives "DT,1,0,8,0,0,8.0,2.0". InstantTimer ignores these values, yet they
+		// still split instant timers into separate keys.
 		StringBuffer sb = new StringBuffer() ;
 		sb.append(strTimerType) ;
-		sb.append(iTriggerType) ;
-		sb.append(iTriggerDay) ;
-		sb.append(iHourOfDay) ;
-		sb.append(iMinute) ;
-		sb.append(iSecond) ;
-		sb.append(dbContinuePeriod) ;
-		sb.append(dbIntervalPeriod) ;
+		sb.append(',').append(iTriggerType) ;
+		sb.append(',').append(iTriggerDay) ;
+		sb.append(',').append(iHourOfDay) ;
+		sb.append(',').append(iMinute) ;
+		sb.append(',').append(iSecond) ;
+		sb.append(',').append(dbContinuePeriod) ;
+		sb.append(',').append(dbIntervalPeriod) ;
 		return sb.toString() ;
 	}
 	/**

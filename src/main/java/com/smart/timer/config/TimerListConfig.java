@@ -77,7 +77,7 @@ public class TimerListConfig extends AListConfig
 	public static TimerConfig getTimerConfig(String strTimerCode)
 	{
 		TimerListConfig objTLC = getInstance();
-		return objTLC.m_htTC.get(strTimerCode);
+		return objTLC == null ? null : objTLC.m_htTC.get(strTimerCode);
 	}
 
 }

@@ -29,7 +29,7 @@ public class TimerRulesTest {
 		return new GregorianCalendar(year, month, day);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void dayTimerContinueAndIntervalRules() throws Exception {
 		GregorianCalendar now = new GregorianCalendar();
 		int h = now.get(Calendar.HOUR_OF_DAY), m = now.get(Calendar.MINUTE), s = now.get(Calendar.SECOND);
@@ -46,6 +46,8 @@ public class TimerRulesTest {
 		assertAbout(t + 30 * 60000L, nextTrigger(new DayTimer(ATimer.FORMAL, 0, h - 1, m - 30, s, 8, 1)));
 		// Passed, and the window closed: tomorrow.
 		assertAbout(t - 3600000L + 24 * 3600000L, nextTrigger(new DayTimer(ATimer.FORMAL, 0, h - 1, m, s, 0.5, 0.1)));
+		// Passed, with no interval to retry by: tomorrow.
+		assertAbout(t - 3600000L + 24 * 3600000L, nextTrigger(new DayTimer(ATimer.FORMAL, 0, h - 1, m, s, 8, 0)));
 		// An instant timer is due at once.
 		assertTrue(nextTrigger(new InstantTimer(ATimer.FORMAL, 0, 0, 0, 0, 0, 0)).getTime() < t);
 	}
@@ -63,7 +65,7 @@ public class TimerRulesTest {
 		QuarterTimer quarterly = new QuarterTimer(ATimer.FORMAL, 1, 0, 0, 0, 0, 0);
 		GregorianCalendar nextQuarter = calendar(year, (month / 3 + 1) * 3, 1);
 		assertEquals(nextQuarter.getTime(), nextTrigger(quarterly));
-		assertEquals(nextQuarter.get(Calendar.MONTH) / 3 + "季", quarterly.getTimeStamp());
+		assertEquals(nextQuarter.get(Calendar.MONTH) / 3 + 1 + "季", quarterly.getTimeStamp());
 
 		YearTimer yearly = new YearTimer(ATimer.FORMAL, 1, 0, 0, 0, 0, 0);
 		assertEquals(calendar(year + 1, 0, 1).getTime(), nextTrigger(yearly));
@@ -77,5 +79,12 @@ public class TimerRulesTest {
 		assertEquals(12, next.get(Calendar.HOUR_OF_DAY));
 		assertTrue(next.after(now) && next.getTimeInMillis() - now.getTimeInMillis() <= 7 * 24 * 3600000L);
 		assertEquals(next.get(Calendar.WEEK_OF_YEAR) + "周", weekly.getTimeStamp());
+	}
+
+	@Test
+	public void timersOfDifferentSchedulesAreNotShared() throws Exception {
+		ATimer first = TimerManager.getTimer(TimerManager.MONTH_TIMER, ATimer.FORMAL, 1, 12, 0, 0, 0, 0);
+		assertTrue(first != TimerManager.getTimer(TimerManager.MONTH_TIMER, ATimer.FORMAL, 11, 2, 0, 0, 0, 0));
+		assertTrue(first == TimerManager.getTimer(TimerManager.MONTH_TIMER, ATimer.FORMAL, 1, 12, 0, 0, 0, 0));
 	}
 }
