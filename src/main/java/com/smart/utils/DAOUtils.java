@@ -1,22 +1,40 @@
 package com.smart.utils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class DAOUtils {
 
+	/**
+	 * 关键字作为整词在sql中第一次（last为true时最后一次）出现的位置，不区分大小写，没有时为-1
+	 */
+	private static int indexOfWord(String sql, String word, boolean last) {
+		Matcher matcher = Pattern.compile("\\b" + word + "\\b", Pattern.CASE_INSENSITIVE).matcher(sql);
+		int index = -1;
+		while (matcher.find()) {
+			index = matcher.start();
+			if (!last) {
+				break;
+			}
+		}
+		return index;
+	}
+
 	public static String removeSelect(String sql){
-        return sql.substring(sql.toUpperCase().indexOf("FROM"));
+        return sql.substring(indexOfWord(sql, "FROM", false));
     }
 	
 	public static String convertToCountSql(String sql){
-        if(sql.toUpperCase().lastIndexOf("ORDER ")!=-1){
-            return "select count(*) "+sql.substring(sql.toUpperCase().indexOf("FROM"),sql.toUpperCase().lastIndexOf("ORDER "));
+        if(indexOfWord(sql, "ORDER", true)!=-1){
+            return "select count(*) "+sql.substring(indexOfWord(sql, "FROM", false),indexOfWord(sql, "ORDER", true));
         }else{
-            return "select count(*) "+sql.substring(sql.toUpperCase().indexOf("FROM"));
+            return "select count(*) "+sql.substring(indexOfWord(sql, "FROM", false));
         }
     }
 	
 	public static  String convertToCountSqlExp(String sql){
-        if(sql.toUpperCase().lastIndexOf("ORDER ")!=-1){
-            return "select count(*) " + " from (" + sql.substring(0,sql.toUpperCase().lastIndexOf("ORDER "))+ ") temp_table";
+        if(indexOfWord(sql, "ORDER", true)!=-1){
+            return "select count(*) " + " from (" + sql.substring(0,indexOfWord(sql, "ORDER", true))+ ") temp_table";
         }else{
             return "select count(*) from ("+sql+") temp_table";
         }

@@ -72,6 +72,7 @@ public class FileLoad {
 				if(instream!=null)instream.close();
             }
 	    }
+		if (!isFinish) throw new IOException("Could not download " + fileUrl);
 		return tempFileName;
 	}
 		

@@ -273,7 +273,7 @@ public class HQLUtils {
 				sb.append(",");
 			}
 			if(obj instanceof String){
-				sb.append("'"+obj.toString().replace("'", "")+"'");
+				sb.append("'"+obj.toString().replace("'", "''")+"'");
 			}else{
 				sb.append(obj);
 			}

@@ -331,7 +331,7 @@ public class HttpClient {
 			if (status == 302) {
 				Header[] hs = response.getHeaders("Location");
 				if (hs.length > 0) {
-					String str = hs[0].toString();
+					String str = hs[0].getValue();
 					log.info(str);
 					setRedirectLocation(str);
 				} else {
@@ -349,9 +349,9 @@ public class HttpClient {
 				// is streamed through unZip or readInStreamToString.
 				if (httpEntity.getContentLength() < Integer.MAX_VALUE) { // 长度小于2G
 					if (header != null && "gzip".equals(header.getValue())){ //如果有gzip压缩
-						html = EntityUtils.toString(new GzipDecompressingEntity(httpEntity));
+						html = EntityUtils.toString(new GzipDecompressingEntity(httpEntity), ecode);
 					} else {
-						html = EntityUtils.toString(httpEntity);
+						html = EntityUtils.toString(httpEntity, ecode);
 					}
 				} else {
 					in = httpEntity.getContent();
@@ -469,9 +469,9 @@ public class HttpClient {
 				Header header = httpEntity.getContentEncoding();
 				if (httpEntity.getContentLength() < Integer.MAX_VALUE) {
 					if (header != null && "gzip".equals(header.getValue())){
-						html = EntityUtils.toString(new GzipDecompressingEntity(httpEntity));
+						html = EntityUtils.toString(new GzipDecompressingEntity(httpEntity), ecode);
 					} else {
-						html = EntityUtils.toString(httpEntity);
+						html = EntityUtils.toString(httpEntity, ecode);
 					}
 				} else {
 					in = httpEntity.getContent();
@@ -813,8 +813,9 @@ public class HttpClient {
 		}
 		httppost.setEntity(reqEntity);
 
-		CloseableHttpResponse response = httpclient.execute(httppost);
+		CloseableHttpResponse response = null;
 		try {
+			response = httpclient.execute(httppost);
 			HttpEntity resEntity = response.getEntity();
 			log.info(response.getStatusLine());
 			if (resEntity != null) {
@@ -828,7 +829,9 @@ public class HttpClient {
 			EntityUtils.consume(resEntity);
 		} finally {
 			httppost.abort();
-			response.close();
+			if (response != null) {
+				response.close();
+			}
 			httpclient.close();
 		}
 		return content;
@@ -864,8 +867,9 @@ public class HttpClient {
 		}
 		httppost.setEntity(reqEntity);
 
-		CloseableHttpResponse response = httpclient.execute(httppost);
+		CloseableHttpResponse response = null;
 		try {
+			response = httpclient.execute(httppost);
 			HttpEntity resEntity = response.getEntity();
 			log.info(response.getStatusLine());
 			if (resEntity != null) {
@@ -878,7 +882,9 @@ public class HttpClient {
 			EntityUtils.consume(resEntity);
 		} finally {
 			httppost.abort();
-			response.close();
+			if (response != null) {
+				response.close();
+			}
 			httpclient.close();
 		}
 		return content;
@@ -926,8 +932,8 @@ public class HttpClient {
 					.setProxy(proxy).build();
 			httppost.setConfig(config);
 		}
-		response = httpclient.execute(httppost);
 		try {
+			response = httpclient.execute(httppost);
 			HttpEntity resEntity = response.getEntity();
 			log.info(response.getStatusLine());
 			if (resEntity != null) {
@@ -945,7 +951,9 @@ public class HttpClient {
 				reqEntity.consumeContent();
 			}
 			httppost.abort();
-			response.close();
+			if (response != null) {
+				response.close();
+			}
 			httpclient.close();
 		}
 		return content;
@@ -987,8 +995,8 @@ public class HttpClient {
 					.setProxy(proxy).build();
 			httppost.setConfig(config);
 		}
-		response = httpclient.execute(httppost);
 		try {
+			response = httpclient.execute(httppost);
 			HttpEntity resEntity = response.getEntity();
 			log.info(response.getStatusLine());
 			if (resEntity != null) {
@@ -1002,7 +1010,9 @@ public class HttpClient {
 			EntityUtils.consume(resEntity);
 		} finally {
 			httppost.abort();
-			response.close();
+			if (response != null) {
+				response.close();
+			}
 			httpclient.close();
 		}
 		return content;
@@ -1080,7 +1090,7 @@ public class HttpClient {
 				if (sc == 302) {
 					Header[] hs = response.getHeaders("Location");
 					if (hs.length > 0) {
-						String str = hs[0].toString();
+						String str = hs[0].getValue();
 						log.info(str);
 						setRedirectLocation(str);
 					} else {
@@ -1167,7 +1177,7 @@ public class HttpClient {
 				assignmentTargethost(url);
 				HttpHost proxy = new HttpHost(getHostname(),
 						getPort(), getScheme());
-				config = RequestConfig.custom().setProxy(proxy)
+				config = RequestConfig.copy(defaultRequestConfig).setProxy(proxy)
 						.build();
 				httppost.setConfig(config);
 				response = httpclient.execute(httppost);
@@ -1184,7 +1194,7 @@ public class HttpClient {
 				if (sc == 302) {
 					Header[] hs = response.getHeaders("Location");
 					if (hs.length > 0) {
-						String str = hs[0].toString();
+						String str = hs[0].getValue();
 						log.info(str);
 						setRedirectLocation(str);
 					} else {
@@ -1257,13 +1267,18 @@ public class HttpClient {
 					httppost.setHeader(s, heads.get(s));
 				}
 			}
+			RequestConfig defaultRequestConfig = RequestConfig.custom()
+					.setSocketTimeout(getRead_timeout())
+					.setConnectTimeout(getConnect_timeout())
+					.setConnectionRequestTimeout(getConnect_timeout()).build();
 			if (getHostname() == null || "".equals(getHostname().trim())) {
 				log.info("executing request to " + httppost.getRequestLine());
+				httppost.setConfig(defaultRequestConfig);
 				response = httpclient.execute(httppost);
 			} else {
 				assignmentTargethost(url);
 				HttpHost proxy = new HttpHost(getHostname(),getPort(), getScheme());
-				config = RequestConfig.custom().setProxy(proxy).build();
+				config = RequestConfig.copy(defaultRequestConfig).setProxy(proxy).build();
 				httppost.setConfig(config);
 				response = httpclient.execute(httppost);
 				log.info("executing request to " + httppost + " via " + proxy);

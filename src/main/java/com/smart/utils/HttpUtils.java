@@ -97,9 +97,11 @@ public class HttpUtils extends HttpClient {
 			executeMethod(get);
 		} catch (HttpException e1) {
 			e1.printStackTrace();
+			get.releaseConnection();
 			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e1.getMessage()).toString(), e1.getCause());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			get.releaseConnection();
 			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e1.getMessage()).toString(), e1.getCause());
 		}
 		
@@ -123,6 +125,7 @@ public class HttpUtils extends HttpClient {
 			output = new FileOutputStream(storeFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			get.releaseConnection();
 			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e.getMessage()).toString(), e.getCause());
 		}
 		try {
@@ -212,14 +215,13 @@ public class HttpUtils extends HttpClient {
 		}
 		try {
 			int getStatusCode = executeMethod(gm);
-			// The stored value is Header.toString(), which is the whole header line with the
-			// "Location:" name, not the bare URL. location is never cleared, so after a
+			// The stored value is the header's URL. location is never cleared, so after a
 			// non-redirect it still holds the previous redirect.
 			if (gm.getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY || gm.getStatusCode() == HttpStatus.SC_MOVED_PERMANENTLY || gm.getStatusCode() == HttpStatus.SC_SEE_OTHER || gm.getStatusCode() == HttpStatus.SC_TEMPORARY_REDIRECT) {  
 	            //从头中取出转向的地址
 	            Header header = gm.getResponseHeader("Location");  
 	            if (header != null) {  
-	            	setLocation(header.toString());
+	            	setLocation(header.getValue());
 	            }
 	        } 
 			// The body is read only on 200. Any other status, including a redirect, returns an
@@ -332,7 +334,7 @@ public class HttpUtils extends HttpClient {
 	            //从头中取出转向的地址
 	            Header header = method.getResponseHeader("location");  
 	            if (header != null) {  
-	            	setLocation(header.toString());
+	            	setLocation(header.getValue());
 	            }
 	        } 
 			if (postStatusCode == HttpStatus.SC_OK){

@@ -19,8 +19,9 @@ public class ReadZipUtil {
 	public static String readZipFile(String file) {
 		StringBuffer buff = new StringBuffer();
 		ZipInputStream zin = null;
+		ZipFile zf = null;
 		try {
-			ZipFile zf = new ZipFile(file);
+			zf = new ZipFile(file);
 			InputStream in = new BufferedInputStream(new FileInputStream(file));
 			zin = new ZipInputStream(in);
 			ZipEntry ze;
@@ -50,7 +51,14 @@ public class ReadZipUtil {
 		}finally {
 			if (zin != null) {
 				try {
-					zin.closeEntry();
+					zin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (zf != null) {
+				try {
+					zf.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -92,7 +100,7 @@ public class ReadZipUtil {
 		}finally {
 			if (zin != null) {
 				try {
-					zin.closeEntry();
+					zin.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -74,6 +74,11 @@ public class JsonParserTest {
 			fail();
 		} catch (AException expected) {
 		}
+		try {
+			new JsonParser().analysis(new UserRequest(null), "{\"age\":");
+			fail();
+		} catch (AException expected) {
+		}
 	}
 
 	@Test

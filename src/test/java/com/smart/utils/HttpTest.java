@@ -3,13 +3,18 @@ package com.smart.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -57,6 +62,10 @@ public class HttpTest {
 				if (path.equals("/redirect")) {
 					ex.getResponseHeaders().add("Location", "/elsewhere");
 					ex.sendResponseHeaders(302, -1);
+				} else if (path.equals("/zh")) {
+					byte[] zh = "中文".getBytes("UTF-8");
+					ex.sendResponseHeaders(200, zh.length);
+					ex.getResponseBody().write(zh);
 				} else if (path.equals("/gzip")) {
 					ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 					GZIPOutputStream gz = new GZIPOutputStream(zipped);
@@ -126,7 +135,30 @@ public class HttpTest {
 		assertEquals("POST /p|h|application/x-www-form-urlencoded; charset=UTF-8|f=%E4%B8%AD", client.doPost(base + "/p", "UTF-8"));
 		client.doPost(base + "/redirect", "UTF-8");
 		assertEquals(Integer.valueOf(302), client.getResponseStatus());
-		assertEquals("Location: /elsewhere", client.getRedirectLocation());
+		assertEquals("/elsewhere", client.getRedirectLocation());
+	}
+
+	@Test(timeout = 30000)
+	public void httpClientGetsTimeOutOnASilentServer() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		try {
+			HttpClient client = client();
+			client.setRead_timeout(200);
+			try {
+				client.doGetBytes("http://127.0.0.1:" + silent.getLocalPort() + "/b", "UTF-8");
+				fail();
+			} catch (SocketTimeoutException expected) {
+			}
+			client.setHostname("127.0.0.1");
+			client.setPort(silent.getLocalPort());
+			try {
+				client.doGet("http://target.test/x", "UTF-8");
+				fail();
+			} catch (SocketTimeoutException expected) {
+			}
+		} finally {
+			silent.close();
+		}
 	}
 
 	@Test
@@ -137,7 +169,9 @@ public class HttpTest {
 		client.setRedirectLocation(null);
 		client.doPostGzipStr(base + "/redirect", "UTF-8");
 		assertEquals(Integer.valueOf(302), client.getResponseStatus());
-		assertTrue(client.getRedirectLocation().endsWith("/elsewhere"));
+		assertEquals("/elsewhere", client.getRedirectLocation());
+		assertEquals("中文", client.doPostGzipStr(base + "/zh", "UTF-8"));
+		assertEquals("中文", client.doGetGzipStr(base + "/zh", "UTF-8"));
 		assertEquals("GET /gzip|h|null|", client.doGetGzipStr(base + "/gzip", "UTF-8"));
 		assertArrayEquals("GET /b|h|null|".getBytes(), client.doGetBytes(base + "/b", "UTF-8"));
 	}
@@ -186,7 +220,7 @@ public class HttpTest {
 		assertEquals("POST /p|u|application/x-www-form-urlencoded|f=%E4%B8%AD", utils.doPost(base + "/p", params, "c=3", "UTF-8", false));
 		assertEquals("", utils.doGet(base + "/missing", null, null, "UTF-8", false));
 		assertEquals("", utils.doPost(base + "/redirect", params, null, "UTF-8", false));
-		assertTrue(utils.getLocation(), utils.getLocation().startsWith("Location: /elsewhere"));
+		assertEquals("/elsewhere", utils.getLocation());
 	}
 
 	@Test
@@ -226,6 +260,15 @@ public class HttpTest {
 		} finally {
 			file.delete();
 			file.getParentFile().delete();
+		}
+		ServerSocket closed = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		try {
+			FileLoad.getURLResource("http://127.0.0.1:" + closed.getLocalPort() + "/file");
+			fail();
+		} catch (IOException expected) {
+		} finally {
+			new File(System.getProperty("user.dir"), "examplecorp").delete();
 		}
 	}
 }

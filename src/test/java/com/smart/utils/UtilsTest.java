@@ -47,6 +47,9 @@ public class UtilsTest {
 		assertEquals("select count(*)  from (select a, b from t where x=1 ) temp_table", DAOUtils.convertToCountSqlExp(sql));
 		assertEquals("select count(*) from (select 1 from t) temp_table", DAOUtils.convertToCountSqlExp("select 1 from t"));
 		assertEquals("from t where x=1 order by a", DAOUtils.removeSelect(sql));
+		String words = "select fromDate, b from t where sort_order = 1 order by a";
+		assertEquals("select count(*) from t where sort_order = 1 ", DAOUtils.convertToCountSql(words));
+		assertEquals("from t where sort_order = 1 order by a", DAOUtils.removeSelect(words));
 		assertEquals("to_char(d,'yyyy-MM-dd')>='2020-01-01' and to_char(d,'yyyy-MM-dd')<='2020-02-01'",
 				new DAOUtils().addDateBetween("d", "2020-01-01", "2020-02-01"));
 		assertEquals("", new DAOUtils().addDateBetween("d", "", null));
@@ -77,9 +80,22 @@ public class UtilsTest {
 		out.close();
 
 		assertEquals("helloworld", ReadZipUtil.readZipFile(zip.getPath()));
+		assertEquals(0, openHandles(zip));
 		Map<Integer, InputStream> streams = ReadZipUtil.readZipFileExc(zip.getPath());
 		assertEquals(1, streams.size());
+		assertEquals("only the ZipFile that the streams read from", 1, openHandles(zip));
 		assertEquals("hello\nworld", new Scanner(streams.get(0), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** Open file descriptors of this process on the file, as Linux lists them. */
+	private static int openHandles(File file) throws Exception {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+				open++;
+			}
+		}
+		return open;
 	}
 
 	@Test

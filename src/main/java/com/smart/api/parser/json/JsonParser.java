@@ -47,6 +47,7 @@ public class JsonParser {
       tRsp = parser.parse(json);
     } catch (AException e) {
       e.printStackTrace();
+      throw e;
     }
     tRsp.setBody(json);
     results.add(tRsp);
