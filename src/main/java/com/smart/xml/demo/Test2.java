@@ -6,6 +6,7 @@ import com.smart.xml.usercalls.XmlToBeanAnaly;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -60,6 +61,12 @@ public class Test2 {
 			e.printStackTrace();
 		} catch (DataCastException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}

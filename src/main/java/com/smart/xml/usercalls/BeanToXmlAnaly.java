@@ -22,7 +22,7 @@ public class BeanToXmlAnaly {
 	/** 编码 */
 	private String encoding;
 	/** 根节点名称 */
-	private String rootName;
+	private String rootName = "root";
 	/** 公共URl地址 */
 	private String publicUrl;
 	/** 是否可验证 */
@@ -38,8 +38,7 @@ public class BeanToXmlAnaly {
 	 * @param encodeing	：xml编码
 	 */
 	public BeanToXmlAnaly(String encodeing){
-		// rootName stays null here until setEncodeing is called, and document building passes
-		// rootName straight to addElement.
+		// rootName stays "root" here until setEncodeing is called.
 		this.encoding = encodeing;
 	}
 	

@@ -5,8 +5,8 @@ import com.smart.xml.analy.IXmlMsgSetBean;
 import com.smart.xml.analy.impl.XmlMsgSetBeanImpl;
 import com.smart.xml.base.AElement;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +49,8 @@ public class XmlToBeanAnaly {
 	 */
 	public void resetClassInfo(Class clazz){
 		this.clazz = clazz;
-		// The map is not cleared first, so entries from earlier calls and earlier classes stay and
-		// the same field can be listed again.
+		// The map is cleared first, so it holds the fields of this class only.
+		elementMap.clear();
 		initBeanFields();
 	}
 	
@@ -78,9 +78,8 @@ public class XmlToBeanAnaly {
 		// Uses clazz and elementMap as already set; if initBeanFields has not run, the map is
 		// empty.
 		SAXReader reader = createReader();
-		// getBytes() uses the platform default charset, which may differ from the encoding the XML
-		// declares.
-		Document doc = reader.read(new ByteArrayInputStream(xmlDoc.getBytes()));
+		// Read as characters, so the encoding the XML declares plays no part.
+		Document doc = reader.read(new StringReader(xmlDoc));
 		IXmlMsgSetBean xmSetBean = new XmlMsgSetBeanImpl();
 		return (T) xmSetBean.xmlToBeanDate(elementMap,doc, clazz);
 	}
@@ -89,7 +88,7 @@ public class XmlToBeanAnaly {
 		// Replaces clazz for this instance, so later calls without a class use this one.
 		resetClassInfo(clazz);
 		SAXReader reader = createReader();
-		Document doc = reader.read(new ByteArrayInputStream(xmlDoc.getBytes()));
+		Document doc = reader.read(new StringReader(xmlDoc));
 		IXmlMsgSetBean xmSetBean = new XmlMsgSetBeanImpl();
 		return  xmSetBean.xmlToBeanDate(elementMap,doc, clazz);
 	}
@@ -113,7 +112,7 @@ public class XmlToBeanAnaly {
 	@SuppressWarnings("unchecked")
 	public <T> List<T> xmlToBeanList(String xmlDoc) throws DocumentException, InstantiationException, IllegalAccessException, DataCastException{
 		SAXReader reader = createReader();
-		Document doc = reader.read(new ByteArrayInputStream(xmlDoc.getBytes()));
+		Document doc = reader.read(new StringReader(xmlDoc));
 		IXmlMsgSetBean xmSetBean = new XmlMsgSetBeanImpl();
 		return xmSetBean.xmlToBeanList(elementMap, doc, clazz);
 	}

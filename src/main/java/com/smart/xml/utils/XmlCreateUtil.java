@@ -60,8 +60,8 @@ public class XmlCreateUtil {
         	 out = OutputFormat.createCompactFormat();
         	 out.setEncoding(encoding);
             xmlWriter = new XMLWriter(fos, out);
-            // Text nodes are written without escaping, so "&" or "<" in text goes out as is.
-            xmlWriter.setEscapeText(false);
+            // Text nodes are written escaped, so "&" or "<" in text goes out as "&amp;" or "&lt;".
+            xmlWriter.setEscapeText(true);
             xmlWriter.write(doc);
         } catch (IOException e) {
         	throw e;

@@ -120,6 +120,11 @@ public class XmlBeansTest {
 		assertEquals("", first.getCabins().get(1).getAdultprice());
 		assertEquals("C", segment.getFlights().get(1).getCabins().get(0).getName());
 
+		XmlToBeanAnaly again = new XmlToBeanAnaly();
+		again.xmlToBean(SEGMENT, CZSegment.class);
+		assertEquals("头等", again.xmlToBean("<?xml version=\"1.0\" encoding=\"GBK\"?><CABIN><NAME>头等</NAME><DEPCITY>CAN</DEPCITY></CABIN>",
+				CZCabin.class).getName());
+
 		XmlToBeanAnaly cabins = new XmlToBeanAnaly(CZCabin.class);
 		cabins.initBeanFields();
 		List<CZCabin> list = cabins.xmlToBeanList("<CABINS><CABIN><NAME>F</NAME></CABIN><CABIN><NAME>Y</NAME></CABIN></CABINS>");
@@ -140,6 +145,7 @@ public class XmlBeansTest {
 		assertEquals("C", back.getFlights().get(1).getCabins().get(0).getName());
 		assertTrue(toXml.beanToXmlString(segment, true).contains("<ARRCITY/>"));
 
+		assertTrue(new BeanToXmlAnaly("UTF-8").beanToXmlString(new Tagged()).contains("<root id=\"7\">"));
 		toXml.setEncodeing("UTF-8", "bean");
 		List<String> strings = toXml.listToXmlString(Arrays.asList(new Tagged(), new Tagged()));
 		assertEquals(2, strings.size());

@@ -32,6 +32,8 @@ public class XmlHelpersTest {
 
 		XmlCreateUtil.createXml(path, DocumentHelper.parseText("<d><b>中文</b></d>"), "GBK");
 		assertEquals("中文", SAXmlUtils.getDocumentByFile(new InputSource(path)).getRootElement().getChildText("b"));
+		XmlCreateUtil.createXml(path, DocumentHelper.parseText("<d><b>a &amp; b &lt; c</b></d>"));
+		assertEquals("a & b < c", SAXmlUtils.getDocumentByFile(new InputSource(path)).getRootElement().getChildText("b"));
 		assertEquals("r", SAXmlUtils.getDocumentByXml("<r/>").getRootElement().getName());
 		assertEquals("q", SAXmlUtils.getDom4jDocumentByFile(new ByteArrayInputStream("<q/>".getBytes())).getRootElement().getName());
 	}
