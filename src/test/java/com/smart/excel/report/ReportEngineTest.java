@@ -24,6 +24,7 @@ import jxl.write.Label;
 import jxl.write.WritableWorkbook;
 
 import org.apache.log4j.PatternLayout;
+import org.dom4j.DocumentHelper;
 import org.apache.log4j.WriterAppender;
 import org.junit.Before;
 import org.junit.Rule;
@@ -178,6 +179,20 @@ public class ReportEngineTest {
 			assertEquals("Ann", ((Map<?, ?>) records.next()).get("CUSTOMER"));
 			records.remove();
 			assertEquals(2, ds.size());
+			assertEquals("Bob", ds.getValue("CUSTOMER"));
+		} finally {
+			ds.destroy();
+		}
+
+		DataSourceConfig like = new DataSourceConfig("like");
+		like.bindDataSource(DocumentHelper.parseText("<datasource type=\"database\"><parameter name=\"who\"/><parameter name=\"month\"/>"
+				+ "<sql value=\"select CUSTOMER from ORDERS where CUSTOMER like '%who%' and ORDER_MONTH = 'month'\"/></datasource>").getRootElement());
+		ds = engine.getDataSourceInstance(like, "like");
+		try {
+			ds.setParameter("who", "o");
+			ds.setParameter("month", "2026-12");
+			ds.queryData();
+			assertEquals(1, ds.size());
 			assertEquals("Bob", ds.getValue("CUSTOMER"));
 		} finally {
 			ds.destroy();

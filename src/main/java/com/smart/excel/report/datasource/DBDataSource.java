@@ -1,6 +1,7 @@
 package com.smart.excel.report.datasource;
 
 import com.smart.excel.report.config.DataSourceConfig;
+import com.smart.excel.report.util.HelpTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +62,10 @@ public abstract class DBDataSource extends BaseDataSource {
 		if(sql==null || sql.trim().length()<=0){
 			sql=templetSql;
 			String key=null;
-			// Each parameter name in the SQL, with the quotes around it if any, becomes a ? and its
-			// value goes to sqlValues in the order of the SQL; an unset parameter binds SQL NULL.
+			// Each parameter name in the SQL becomes a ? and its value goes to sqlValues in the order
+			// of the SQL; an unset parameter binds SQL NULL. A name inside a quoted literal turns the
+			// whole literal into the ?, bound to the literal's text with the names replaced: '%name%'
+			// binds "%" + value + "%", 'name' binds the value.
 			for(int from=0;;){
 				key=null;
 				int at=-1;
@@ -77,13 +80,28 @@ public abstract class DBDataSource extends BaseDataSource {
 				if(key==null){
 					return sql;
 				}
+				int quote=-1;
+				for(int i=0;i<at;i++){
+					if(sql.charAt(i)=='\''){
+						quote=quote<0?i:-1;
+					}
+				}
 				int end=at+key.length();
-				if(at>0 && end<sql.length() && sql.charAt(at-1)=='\'' && sql.charAt(end)=='\''){
-					at--;
-					end++;
+				Object value=param.get(key);
+				if(quote>=0 && sql.indexOf('\'',end)>=0){
+					at=quote;
+					end=sql.indexOf('\'',end)+1;
+					String text=sql.substring(at+1,end-1);
+					if(!text.equals(key)){
+						for(int i=0;i<pms.size();i++){
+							Object v=param.get(pms.get(i));
+							text=HelpTools.replace(text,(String)pms.get(i),v==null?null:v.toString());
+						}
+						value=text;
+					}
 				}
 				sql=sql.substring(0,at)+"?"+sql.substring(end);
-				sqlValues.add(param.get(key));
+				sqlValues.add(value);
 				from=at+1;
 			}
 		}
