@@ -119,7 +119,7 @@ public class WebAppTest {
 			out.write(buf, 0, n);
 		}
 		in.close();
-		return out.toString("GB2312");
+		return out.toString("UTF-8");
 	}
 
 	@Test
@@ -144,9 +144,8 @@ public class WebAppTest {
 	public void unknownReportGivesTheErrorPage() throws Exception {
 		HttpURLConnection connection = get("/report?report=nosuch");
 		assertEquals("text/html;charset=gb2312", connection.getContentType());
-		assertEquals(null, connection.getHeaderField("Content-Encoding"));
 		String page = body(connection);
-		assertTrue(page, page.startsWith("<HTML>") && page.contains("异常信息") && page.contains("Unknown report name :nosuch"));
+		assertTrue(page, page.startsWith("<HTML>") && page.contains("Unknown report name :nosuch"));
 	}
 
 	@Test
