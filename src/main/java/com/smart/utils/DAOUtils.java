@@ -25,16 +25,18 @@ public class DAOUtils {
     }
 	
 	public static String convertToCountSql(String sql){
-        if(indexOfWord(sql, "ORDER", true)!=-1){
-            return "select count(*) "+sql.substring(indexOfWord(sql, "FROM", false),indexOfWord(sql, "ORDER", true));
+        int order = indexOfWord(sql, "ORDER", true);
+        if(order!=-1){
+            return "select count(*) "+sql.substring(indexOfWord(sql, "FROM", false),order);
         }else{
             return "select count(*) "+sql.substring(indexOfWord(sql, "FROM", false));
         }
     }
 	
 	public static  String convertToCountSqlExp(String sql){
-        if(indexOfWord(sql, "ORDER", true)!=-1){
-            return "select count(*) " + " from (" + sql.substring(0,indexOfWord(sql, "ORDER", true))+ ") temp_table";
+        int order = indexOfWord(sql, "ORDER", true);
+        if(order!=-1){
+            return "select count(*) " + " from (" + sql.substring(0,order)+ ") temp_table";
         }else{
             return "select count(*) from ("+sql+") temp_table";
         }

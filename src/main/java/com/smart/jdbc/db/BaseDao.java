@@ -29,7 +29,6 @@ public class BaseDao extends DBPool {
     private static final Logger log = Logger.getLogger(BaseDao.class);
     private static boolean printFlag = true;//打印SQL信息总开关
     private StringBuffer stringBuffer;
-    private static String sql_Name;
     private boolean trans = false;
     public BaseDao() {
         super();
