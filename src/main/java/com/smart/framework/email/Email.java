@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -18,7 +17,7 @@ public class Email extends BaseEmail {
      * Both maps are static, so every Email instance shares the pending messages and the last send
      * time recorded for each key. Both are used under the lock of msgPools.
      */
-    private static Map<String, Date> histroytime = new HashMap<String, Date>();
+    private static Map<String, Date> historyTime = new HashMap<String, Date>();
     private static Map<String, String> msgPools = Collections.synchronizedMap(new HashMap<String, String>());
     private int ignoreTime = 10;
 
@@ -70,12 +69,12 @@ public class Email extends BaseEmail {
      * True when the key was never sent or the DateUtils.countTime gap since its last send is
      * greater than ignoreTime; an equal gap still suppresses it.
      */
-    private boolean compare(String newkey) {
-        if (histroytime.isEmpty() || !histroytime.containsKey(newkey))
+    private boolean compare(String key) {
+        if (historyTime.isEmpty() || !historyTime.containsKey(key))
             return true;
-        Date value = histroytime.get(newkey);
-        int minus = DateUtils.countTime(value, new Date());
-        if (minus > this.getIgnoreTime()) {
+        Date value = historyTime.get(key);
+        int minutes = DateUtils.countTime(value, new Date());
+        if (minutes > this.getIgnoreTime()) {
             return true;
         }
         return false;
@@ -83,8 +82,7 @@ public class Email extends BaseEmail {
 
     public void sendEmail(String subject, HttpServletRequest request) {
         synchronized (msgPools) {
-            Set<Map.Entry<String, String>> set = msgPools.entrySet();
-            Iterator<Map.Entry<String, String>> it = set.iterator();
+            Iterator<Map.Entry<String, String>> it = msgPools.entrySet().iterator();
 
             while (it.hasNext()) {
                 Map.Entry<String, String> entry = it.next();
@@ -93,7 +91,7 @@ public class Email extends BaseEmail {
                 if (compare(key)) {
                     singleSendMessage(subject, value, request);
                     // The send time is recorded only after singleSendMessage returns without throwing.
-                    histroytime.put(key, new Date());
+                    historyTime.put(key, new Date());
                 }
                 // Each entry is removed whether it was sent or suppressed, so a suppressed message is
                 // dropped rather than retried.

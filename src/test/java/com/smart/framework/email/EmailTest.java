@@ -53,7 +53,7 @@ public class EmailTest {
 	@After
 	public void forgetSends() throws Exception {
 		smtp.purgeEmailFromAllMailboxes();
-		for (String name : new String[] { "histroytime", "msgPools" }) {
+		for (String name : new String[] { "historyTime", "msgPools" }) {
 			Field field = Email.class.getDeclaredField(name);
 			field.setAccessible(true);
 			((Map<?, ?>) field.get(null)).clear();
