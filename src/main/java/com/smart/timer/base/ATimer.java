@@ -23,7 +23,7 @@ public abstract class ATimer extends Subject implements IObserver
 	/** 即时定时器 */
 	public static final int INSTANT = 2 ;
 	// 当前日志
-	private static Logger s_objLogger = java.util.logging.Logger.getLogger(ATimer.class.getName()) ;
+	private static Logger s_objLogger = Logger.getLogger(ATimer.class.getName()) ;
 	// 绑定的主题
 	protected Subject m_objSubject ;
 	/** 触发日期 (每月的第N日，或每周的第N日)*/

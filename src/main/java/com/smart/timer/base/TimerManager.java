@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 public class TimerManager 
 {
 	// 当前日志
-	private static Logger s_objLogger = java.util.logging.Logger.getLogger(TimerManager.class.getName()) ;
+	private static Logger s_objLogger = Logger.getLogger(TimerManager.class.getName()) ;
 	/**
 	 * Type codes are matched exactly and case-sensitively in createTimer.
 	 */

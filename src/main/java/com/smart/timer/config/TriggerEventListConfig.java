@@ -39,11 +39,11 @@ public class TriggerEventListConfig extends AListConfig
 
 	public static Vector<TriggerEventConfig> getTriggerEventConfigs()
 	{
-		TriggerEventListConfig objUMELC = getInstance();
-		if (objUMELC != null)
+		TriggerEventListConfig objTELC = getInstance();
+		if (objTELC != null)
 		{
 			// Returns the internal vector itself, so changes to it change the loaded list.
-			return objUMELC.m_vctTEC;
+			return objTELC.m_vctTEC;
 		}
 		return null;
 	}
