@@ -19,10 +19,8 @@ public class Demo {
 	  */
 	 public void getFlights() throws XmlException{
 	        XmlUtils readXML=new XmlUtils("attributeNotNull");
-	        XMLNode orderNode=null;
-	        orderNode=readXML.getXMLNodeByTagFromFile("D:\\xkw.xml", "order");
-	        List<XMLNode> flightNodeList=null;
-	        flightNodeList=orderNode.getChildren();
+	        XMLNode orderNode=readXML.getXMLNodeByTagFromFile("D:\\xkw.xml", "order");
+	        List<XMLNode> flightNodeList=orderNode.getChildren();
 	        if(flightNodeList!=null){
 	            //遍历子节点list
 	            for(XMLNode flightNode:flightNodeList){

@@ -32,10 +32,10 @@ public class Test1 {
 		messages.add(message);
 		messages.add(message2);
 		
-		ObjectTransformXml hander=ObjectTransformXml.getInstance();
+		ObjectTransformXml handler=ObjectTransformXml.getInstance();
 		// The array names a field as SimpleClassName.field, here CbsMessageVo.channelId, which is
 		// 1 and 2 in the two messages.
-		System.out.println(hander.getXMLString(messages, new String[]{"CbsMessageVo.channelId"}));
+		System.out.println(handler.getXMLString(messages, new String[]{"CbsMessageVo.channelId"}));
 		
 	}
 }

@@ -35,20 +35,20 @@ public class BeanToXmlAnaly {
 	}
 	/**
 	 * xml解释
-	 * @param encodeing	：xml编码
+	 * @param encoding	：xml编码
 	 */
-	public BeanToXmlAnaly(String encodeing){
+	public BeanToXmlAnaly(String encoding){
 		// rootName stays "root" here until setEncodeing is called.
-		this.encoding = encodeing;
+		this.encoding = encoding;
 	}
 	
 	/**
 	 * 设置编码
-	 * @param encodeing	：编码
+	 * @param encoding	：编码
 	 * @param rootName	：根节点名称
 	 */
-	public void setEncodeing(String encodeing,String rootName){
-		this.encoding = encodeing;
+	public void setEncodeing(String encoding,String rootName){
+		this.encoding = encoding;
 		// A null or empty root name falls back to "root".
 		this.rootName = (rootName == null || "".equals(rootName))?"root":rootName;
 	}

@@ -62,7 +62,7 @@ public class XmlToBeanAnaly {
 		// clazz must be set first, or this throws NullPointerException; only fields declared on
 		// clazz itself are read, not inherited ones.
 		Field[] fields = clazz.getDeclaredFields();
-		getXmlElementName(fields);
+		mapXmlElementNames(fields);
 	}
 	/**
 	 * XML转javabean
@@ -141,7 +141,7 @@ public class XmlToBeanAnaly {
 		return reader;
 	}
 	
-	private void getXmlElementName(Field[] fields){
+	private void mapXmlElementNames(Field[] fields){
 		String name = null;
 		List<Field> list = null;
 		AElement element = null;

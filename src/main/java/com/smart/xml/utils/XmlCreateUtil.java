@@ -22,12 +22,12 @@ public class XmlCreateUtil {
 	 * @param  path:	xml文件路径
 	 * @param  xml：xml流
 	 */
-	public static void createXml(String path,String xml,String encodeing)  throws IOException{
+	public static void createXml(String path,String xml,String encoding)  throws IOException{
 		OutputStreamWriter writer = null;
 		try {
 			// The path is URL-decoded as UTF-8 before opening, e.g. "%20" becomes a space; an
 			// existing file is overwritten.
-			writer = new OutputStreamWriter(new FileOutputStream(URLDecoder.decode(path,"utf-8")), encodeing);
+			writer = new OutputStreamWriter(new FileOutputStream(URLDecoder.decode(path,"utf-8")), encoding);
 			 writer.write(xml);
 		} catch (IOException e) {throw e;
 		} finally{if(writer != null) writer.close();}
@@ -51,22 +51,22 @@ public class XmlCreateUtil {
 	 * @throws IOException 
 	 */
 	public static void createXml(String path,Document doc,String encoding) throws IOException {
-		OutputStreamWriter  fos = null;
+		OutputStreamWriter writer = null;
 		XMLWriter xmlWriter = null;
-		OutputFormat out = null;
+		OutputFormat format = null;
         try {
-        	 fos = new OutputStreamWriter(new FileOutputStream(URLDecoder.decode(path,"utf-8")),encoding);
+        	 writer = new OutputStreamWriter(new FileOutputStream(URLDecoder.decode(path,"utf-8")),encoding);
         	 // Compact format adds no indentation or extra line breaks.
-        	 out = OutputFormat.createCompactFormat();
-        	 out.setEncoding(encoding);
-            xmlWriter = new XMLWriter(fos, out);
+        	 format = OutputFormat.createCompactFormat();
+        	 format.setEncoding(encoding);
+            xmlWriter = new XMLWriter(writer, format);
             // Text nodes are written escaped, so "&" or "<" in text goes out as "&amp;" or "&lt;".
             xmlWriter.setEscapeText(true);
             xmlWriter.write(doc);
         } catch (IOException e) {
         	throw e;
         } finally {
-        	try {if(fos != null) fos.close();
+        	try {if(writer != null) writer.close();
 			} finally{if(xmlWriter != null) xmlWriter.close();}
 		}
 	}

@@ -29,14 +29,14 @@ public class XmlStringUtil {
 	 */
 	public static String qToB(String str){
 		String outStr="";
-		String Tstr = "";
+		String strChar = "";
 		byte[] b = null;
 		for (int i=0;i<str.length();i++)
 			{
-			try {Tstr=str.substring(i,i+1);
-				b=Tstr.getBytes("UnicodeLittle");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			try {strChar=str.substring(i,i+1);
+				b=strChar.getBytes("UnicodeLittle");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			if (b[3]==-1){
 				b[2]=(byte) (b[2]+32);
@@ -44,7 +44,7 @@ public class XmlStringUtil {
 				try {outStr=outStr+new String(b,"UnicodeLittle");
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			else outStr=outStr+Tstr;
+			else outStr=outStr+strChar;
 			}
 		return outStr;
 	}
