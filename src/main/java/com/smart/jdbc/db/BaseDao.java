@@ -63,10 +63,8 @@ public class BaseDao extends DBPool {
     @SuppressWarnings("unused")
 	public boolean executeDel(String sql, Object[] props) throws DaoException {
         PreparedStatement psta = null;
-        int i;
-        boolean flag;
-        flag = false;
-        i = 1;
+        int i = 1;
+        boolean flag = false;
         try {
         	conn.setAutoCommit(trans);
 			psta = conn.prepareStatement(sql);
@@ -102,13 +100,12 @@ public class BaseDao extends DBPool {
 					"Delete table data manipulation,throw Exception by DaoUtilException in SQLException");
 		}finally{
 			super.closeSearchObjcet(null,psta);
-			i = 0;
 		}
         return flag;
     }
     @SuppressWarnings("unchecked")
-	public boolean executeInTo(String tableName,Object obj,boolean PreparedBoolean) throws DaoException{
-    	String slq=null;
+	public boolean executeInTo(String tableName,Object obj,boolean prepared) throws DaoException{
+    	String sql=null;
     	Class cls=obj.getClass();
     	StringBuffer insertSQL=new StringBuffer();
     	insertSQL.append("insert into "+tableName);
@@ -130,12 +127,12 @@ public class BaseDao extends DBPool {
         	}
     	}
     	if(insertSQL.toString().endsWith(",")){
-    		slq=insertSQL.toString().substring(0, insertSQL.toString().length()-1);
+    		sql=insertSQL.toString().substring(0, insertSQL.toString().length()-1);
     		insertSQL.delete(0, insertSQL.toString().length());
-    		insertSQL.append(slq);
+    		insertSQL.append(sql);
     		insertSQL.append(") values(");
     	}
-    	if(PreparedBoolean){
+    	if(prepared){
     		for(int k=0;k<method.length;k++){
         		if(method[k].getName().startsWith("set")){
             		insertSQL.append("?");
@@ -143,9 +140,9 @@ public class BaseDao extends DBPool {
             	}
         	}
         	if(insertSQL.toString().endsWith(",")){
-        		slq=insertSQL.toString().substring(0, insertSQL.toString().length()-1);
+        		sql=insertSQL.toString().substring(0, insertSQL.toString().length()-1);
         		insertSQL.delete(0, insertSQL.toString().length());
-        		insertSQL.append(slq);
+        		insertSQL.append(sql);
         	}
         	insertSQL.append(")");
         	try {
@@ -194,7 +191,7 @@ public class BaseDao extends DBPool {
 							if(getMethod.invoke(obj)==null){
 								methods.invoke(obj, new Date());
 							}
-							psta.setDate(u, UtiDateTosqlDates((Date)getMethod.invoke(obj)));
+							psta.setDate(u, toSqlDate((Date)getMethod.invoke(obj)));
 						}	
 					}
 				}
@@ -279,7 +276,7 @@ public class BaseDao extends DBPool {
 								methods.invoke(obj, new Date());
 							}
 							insertSQL.append("?,");
-							insertValues.add(UtiDateTosqlDates((Date)getMethod.invoke(obj)));
+							insertValues.add(toSqlDate((Date)getMethod.invoke(obj)));
 						}					
 					}catch (IllegalAccessException e) {
 						e.printStackTrace();
@@ -310,9 +307,9 @@ public class BaseDao extends DBPool {
         		}
         	}
     		if(insertSQL.toString().endsWith(",")){
-		    	slq=insertSQL.toString().substring(0, insertSQL.toString().length()-1);
+		    	sql=insertSQL.toString().substring(0, insertSQL.toString().length()-1);
 		    	insertSQL.delete(0, insertSQL.toString().length());
-		    	insertSQL.append(slq);
+		    	insertSQL.append(sql);
 		    	insertSQL.append(")");
 	    	}
 	    	try {
@@ -350,8 +347,7 @@ public class BaseDao extends DBPool {
     public boolean executeInTo(String sql, Object[] props) throws DaoException {
         PreparedStatement psta = null;
         boolean flag = false;
-        int i;
-        i = 1;
+        int i = 1;
         try {
         	conn.setAutoCommit(trans);
 			psta = conn.prepareStatement(sql);
@@ -388,7 +384,7 @@ public class BaseDao extends DBPool {
 					}
 					if (value.getClass().getName().equals(
 					"java.util.Date")) {
-						psta.setDate(i,UtiDateTosqlDates((Date)value));
+						psta.setDate(i,toSqlDate((Date)value));
 					}
 					i++;
 				}
@@ -402,7 +398,6 @@ public class BaseDao extends DBPool {
 					"insert table data manipulation,throw Exception by DaoUtilException in SQLException");
 		}finally{
 			super.closeSearchObjcet(null,psta); 
-			i = 1;
 		}
         return flag;
     }
@@ -452,7 +447,7 @@ public class BaseDao extends DBPool {
 						psta.setBigDecimal(i, new BigDecimal(String.valueOf(value)));
 					}
 					if (value.getClass().getName().equals("java.util.Date")) {
-						psta.setDate(i, UtiDateTosqlDates((Date) value));
+						psta.setDate(i, toSqlDate((Date) value));
 					}
 					i++;
 				}
@@ -568,8 +563,7 @@ public class BaseDao extends DBPool {
             throws DaoException {
         PreparedStatement psta = null;
         boolean flag = false;
-        int i;
-        i = 1;
+        int i = 1;
         try {
 			conn.setAutoCommit(trans);
 			psta = conn.prepareStatement(sql);
@@ -595,7 +589,7 @@ public class BaseDao extends DBPool {
 							psta.setBigDecimal(i, new BigDecimal(String.valueOf(value)));
 						}
 						if (value.getClass().getName().equals("java.util.Date")) {
-							psta.setDate(i, UtiDateTosqlDates((Date)value));
+							psta.setDate(i, toSqlDate((Date)value));
 						}
 					} else {
 						psta.setObject(i, value);
@@ -612,7 +606,6 @@ public class BaseDao extends DBPool {
 					"update table data manipulation,throw Exception by DaoUtilException in SQLException");
 		}finally{
 			super.closeSearchObjcet(null,psta); 
-			i = 1;
 		}
         return flag;
     }
@@ -680,13 +673,11 @@ public class BaseDao extends DBPool {
 	 */
     public boolean executeModify(String sql) throws DaoException {
         PreparedStatement psmt = null;
-        int stateS;
         try {
         	conn.setAutoCommit(trans);
 			psmt = conn.prepareStatement(sql);
 			psmt.setFetchSize(50);
-			stateS = psmt.executeUpdate();
-	        return (stateS > 0);
+			return psmt.executeUpdate() > 0;
 		}catch (SQLException e) {
 				e.printStackTrace();
 				throw new DaoException(
@@ -702,13 +693,11 @@ public class BaseDao extends DBPool {
 	 */
     public boolean executeDel(String sql) throws DaoException {
         PreparedStatement psmt = null;
-        int stateS;
         try {
         	conn.setAutoCommit(trans);
 			psmt = conn.prepareStatement(sql);
 			psmt.setFetchSize(50);
-			stateS = psmt.executeUpdate();
-	        return (stateS > 0);
+			return psmt.executeUpdate() > 0;
 		}catch (SQLException e) {
 				e.printStackTrace();
 				throw new DaoException(
@@ -722,39 +711,35 @@ public class BaseDao extends DBPool {
     /**
 	 * 功能描述:创建SQL语句（insert to 语句）
 	 * @param tablename 表名称
-	 * @param columNameCollection 表字段名集合
+	 * @param columnNames 表字段名集合
 	 * @param values 替代变量的值集合
 	 */
 	@SuppressWarnings("unchecked")
-	public boolean executeInTo(String tablename,List columNameCollection,List values)throws DaoException{
+	public boolean executeInTo(String tablename,List columnNames,List values)throws DaoException{
 		Visitor visitor = new Visitor();
 		StringBuffer query = new StringBuffer("insert into "+tablename+" (");
-		String tmp;
 		Iterator it;
 		Wrapper wrapper;
-		for(it = columNameCollection.iterator();it.hasNext();){
-			String columName = (String)it.next();
-			query.append(columName);
+		for(it = columnNames.iterator();it.hasNext();){
+			String columnName = (String)it.next();
+			query.append(columnName);
 			query.append(",");
 		}
 		query.deleteCharAt(query.length()-1);
 		query.append(") values(");
 		for(it = values.iterator();it.hasNext();){
 			wrapper = (Wrapper)it.next();
-			tmp = wrapper.action(visitor);
-			query.append(tmp);
+			query.append(wrapper.action(visitor));
 			query.append(",");
 		}
 		query.deleteCharAt(query.length()-1);
 		query.append(")");
 		PreparedStatement psmt = null;
-		int stateS;
 		try {
 			conn.setAutoCommit(trans);
 			psmt = conn.prepareStatement(query.toString());
 			psmt.setFetchSize(50);
-			stateS = psmt.executeUpdate();
-	        return (stateS > 0);
+			return psmt.executeUpdate() > 0;
 		}catch (SQLException e) {
 				e.printStackTrace();
 				throw new DaoException(
@@ -769,13 +754,11 @@ public class BaseDao extends DBPool {
 	 */
 	public boolean executeInTo(String sql) throws DaoException {
 		PreparedStatement psmt = null;
-		int stateS;
 		try {
 				conn.setAutoCommit(trans);
 				psmt = conn.prepareStatement(sql);
 				psmt.setFetchSize(50);
-				stateS = psmt.executeUpdate();
-				return (stateS > 0);
+				return psmt.executeUpdate() > 0;
 		} catch (SQLException e) {
 			try {
 				conn.rollback();
@@ -799,7 +782,6 @@ public class BaseDao extends DBPool {
 	 */
 	public int[] executeBatchAll(Map sqlMap) throws DaoException {
 		Statement psmt = null;
-		int[] stateS;
 		try {
 			conn.setAutoCommit(trans);
 			psmt = conn.createStatement();
@@ -809,8 +791,7 @@ public class BaseDao extends DBPool {
 				psmt.addBatch((String)sqlMap.get(iterator.next()));
 			}
 			psmt.setFetchSize(50);
-			stateS = psmt.executeBatch();
-	        return stateS;
+			return psmt.executeBatch();
 		}catch (SQLException e) {
 			e.printStackTrace();
 			throw new DaoException(
@@ -825,14 +806,13 @@ public class BaseDao extends DBPool {
      */
     public int[] executeBatchAll(String sql,List list) throws DaoException {
 		PreparedStatement psta = null;
-		int[] ii=null;
+		int[] counts=null;
 		try {
 			conn.setAutoCommit(trans);
 			psta = conn.prepareStatement(sql);
 			for(int x=0;x<list.size();x++){
 				Object[] props=(Object[])list.get(x);
-				int i;
-				i = 1;
+				int i = 1;
 				for (Object value : props) {
 					if (value == null) {
 						psta.setObject(i++, value);
@@ -863,13 +843,13 @@ public class BaseDao extends DBPool {
 					}
 					if (value.getClass().getName().equals(
 					"java.util.Date")) {
-						psta.setDate(i,UtiDateTosqlDates((Date)value));
+						psta.setDate(i,toSqlDate((Date)value));
 					}
 					i++;
 				}
 				psta.addBatch();
 			}
-			ii = psta.executeBatch();
+			counts = psta.executeBatch();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new DaoException(
@@ -878,7 +858,7 @@ public class BaseDao extends DBPool {
 		}finally{
 			super.closeSearchObjcet(null,psta); 
 		}
-		return ii;
+		return counts;
     }
     /**
      * 功能描述：执行查询,按每个返回类型把结果转换成对象并放入同一链表
@@ -924,7 +904,7 @@ public class BaseDao extends DBPool {
 							psta.setBigDecimal(i, new BigDecimal(String.valueOf(value)));
 						}
 						if (value.getClass().getName().equals("java.util.Date")) {
-							psta.setDate(i, UtiDateTosqlDates((Date) value));
+							psta.setDate(i, toSqlDate((Date) value));
 						}
 						i++;
 					}
@@ -1006,9 +986,9 @@ public class BaseDao extends DBPool {
      */
     public List queryById(Object obj,Object idName) throws DaoException{
 	    	List<Object> lists = new ArrayList<Object>();
-	    	String ClassName = obj.getClass().getName().substring(obj.getClass().getName().lastIndexOf(".")+1);
-	    	StringBuffer bf = new StringBuffer("select " +" * from "+ ClassName+" ");
-	    	List<Object[]> list = getClassFiles(obj);
+	    	String className = obj.getClass().getName().substring(obj.getClass().getName().lastIndexOf(".")+1);
+	    	StringBuffer bf = new StringBuffer("select " +" * from "+ className+" ");
+	    	List<Object[]> list = getClassFields(obj);
 	    	List<Object> whereValues = new ArrayList<Object>();
     		for(Object[] objects : list){
     				if(objects[0].toString().toLowerCase().equals(idName.toString().toLowerCase())){
@@ -1022,10 +1002,10 @@ public class BaseDao extends DBPool {
     		Class<?> c = null;
     		try {
     			c = Class.forName(obj.getClass().getName());
-    		} catch (ClassNotFoundException e1) {
-    			e1.printStackTrace();
+    		} catch (ClassNotFoundException e) {
+    			e.printStackTrace();
     		}
-    		 Field[] files = c.getDeclaredFields();
+    		 Field[] fields = c.getDeclaredFields();
 	    	  try {
 	    		  st = conn.prepareStatement(bf.toString());
 	    		  for (int p = 0; p < whereValues.size(); p++) {
@@ -1033,7 +1013,7 @@ public class BaseDao extends DBPool {
 	    		  }
 	    		  rs = st.executeQuery();
 	    		  while(rs.next()){
-	    			  for (Field f : files) {
+	    			  for (Field f : fields) {
 	    				   f.setAccessible(true);
 		    			   if(f.getType().toString().equals(String.class.toString())){
 		    				   f.set(obj, rs.getString(f.getName()));
@@ -1084,10 +1064,10 @@ public class BaseDao extends DBPool {
      * 功能描述：根据传过来的任意实体对象,获得类中的参数名 参数类别 参数对应数值,以实体类名作为表名,插入到数据库
      */
    public boolean executeInTo(Object obj) throws DaoException{
-    	int fag = 0;
-	    String ClassName = obj.getClass().getName().substring(obj.getClass().getName().lastIndexOf(".")+1);
-	    StringBuffer bf = new StringBuffer("insert into "+ ClassName+" (");
-	    List<Object[]> list = getClassFiles(obj);
+    	int updated = 0;
+	    String className = obj.getClass().getName().substring(obj.getClass().getName().lastIndexOf(".")+1);
+	    StringBuffer bf = new StringBuffer("insert into "+ className+" (");
+	    List<Object[]> list = getClassFields(obj);
 	    for(int i = 0;i<list.size();i++){
 	    	Object[] ss = list.get(i);
 	    	if(i == list.size()-1){
@@ -1128,9 +1108,9 @@ public class BaseDao extends DBPool {
 			    		ps.setInt(count+1, ss[2]!=null?(Integer) ss[2]:0);
 			    	}else if(ss[1].toString().equals(Date.class.toString())){
 			    		if(ss[2]!=""&&ss[2]!=null){
-			    			ps.setDate(count+1,UtiDateTosqlDates((Date)ss[2]));
+			    			ps.setDate(count+1,toSqlDate((Date)ss[2]));
 			    		}else{
-			    			ps.setDate(count+1,UtiDateTosqlDates(new Date()));
+			    			ps.setDate(count+1,toSqlDate(new Date()));
 			    		}
 			    	}else if(ss[1].toString().equals(java.sql.Date.class.toString())){
 			    		ps.setDate(count+1,(java.sql.Date)ss[2]);
@@ -1140,7 +1120,7 @@ public class BaseDao extends DBPool {
 			    }
 			}
   
-			fag = ps.executeUpdate();
+			updated = ps.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new DaoException(
@@ -1149,7 +1129,7 @@ public class BaseDao extends DBPool {
 		}finally{
 			super.closeSearchObjcet(null,ps);
 		}
-	    if(fag>0){
+	    if(updated>0){
 	    	return true;
 	    }
 	    return false;
@@ -1158,16 +1138,14 @@ public class BaseDao extends DBPool {
      * 功能描述：日期转换成 sql型
      * @param date 系统时间
      */
-    private static java.sql.Date UtiDateTosqlDates(Date date){
-		long mm = date.getTime();
-		java.sql.Date sqldate = new java.sql.Date(mm);
-		return sqldate;
+    private static java.sql.Date toSqlDate(Date date){
+		return new java.sql.Date(date.getTime());
     }
     /**
      * 功能描述：驱动反射 字段名称,类型,值 返回成集合
      * 并将链表返回
      */
-    private List<Object[]> getClassFiles(Object obj){
+    private List<Object[]> getClassFields(Object obj){
     		List<Object[]> list = new ArrayList<Object[]>();
     		Class<?> c = null;
     		try {
@@ -1176,8 +1154,8 @@ public class BaseDao extends DBPool {
     			System.out.println("is ALDER获得class字段error from UtisDao getClassFiles method error code is 1");
     			e.printStackTrace();
     		}
-    		Field[] files = c.getDeclaredFields();
-    		for (Field f : files) {
+    		Field[] fields = c.getDeclaredFields();
+    		for (Field f : fields) {
     			    f.setAccessible(true);
     			    Object[] s = new  Object[3];
     			    s[0] = f.getName();
@@ -1207,8 +1185,7 @@ public class BaseDao extends DBPool {
     {
         Statement stmt = null;
         boolean flag = false;
-        Connection con = conn;
-        setAutoCommit(con, trans);
+        setAutoCommit(conn, trans);
         stmt = conn.createStatement();
 
         log.info("###############::执行SQL语句操作(更新数据 无参数):" + strSql);
@@ -1229,18 +1206,16 @@ public class BaseDao extends DBPool {
      * @param strSql SQL 操作
      * 此参数位置已占位符(?)表示
      *
-     * @param prams SQL操作 Object 表示 有序的 Object 参数
+     * @param params SQL操作 Object 表示 有序的 Object 参数
      * @return 原sql语句操作是否执行成功
      */
-    public boolean executeUpdate(String strSql, HashMap<Integer, Object> prams) throws SQLException, ClassNotFoundException
+    public boolean executeUpdate(String strSql, HashMap<Integer, Object> params) throws SQLException, ClassNotFoundException
     {
         PreparedStatement pstmt = null;
-        boolean trans = this.trans;
-        Connection con = conn;
         try {
-            setAutoCommit(con, trans);
-            pstmt = con.prepareStatement(strSql);
-            pstmt = setParamet(pstmt, prams);
+            setAutoCommit(conn, trans);
+            pstmt = conn.prepareStatement(strSql);
+            pstmt = setParameters(pstmt, params);
 
             log.info("###############::执行SQL语句操作(更新数据 有参数):" + strSql);
             return pstmt.executeUpdate()>0;
@@ -1262,10 +1237,9 @@ public class BaseDao extends DBPool {
     {
         Statement stmt = null;
         ResultSet rs = null;
-        Connection con = conn;
-        setAutoCommit(con, trans);
+        setAutoCommit(conn, trans);
         try {
-            stmt = con.createStatement();
+            stmt = conn.createStatement();
             log.info("###############::执行SQL语句操作(查询数据):" + strSql);
             rs = stmt.executeQuery(strSql);
             if (rs == null)
@@ -1282,18 +1256,17 @@ public class BaseDao extends DBPool {
     /**
      * 执行SQL语句
      * @param strSql 查询语句 使用占位符(?)替代
-     * @param prams sql 参数
+     * @param params sql 参数
      * @return 存储的SQL语句执行结果的ArrayList. 出错时返回null
      */
-    public ArrayList<HashMap<Object,Object>> executeSql(String strSql, HashMap<Integer, Object> prams) throws ClassNotFoundException
+    public ArrayList<HashMap<Object,Object>> executeSql(String strSql, HashMap<Integer, Object> params) throws ClassNotFoundException
     {
         PreparedStatement pstmt = null;
         ResultSet rs = null;
-        Connection con = conn;
-        setAutoCommit(con, trans);
+        setAutoCommit(conn, trans);
         try {
-            pstmt = con.prepareStatement(strSql);
-            pstmt = setParamet(pstmt, prams);
+            pstmt = conn.prepareStatement(strSql);
+            pstmt = setParameters(pstmt, params);
 
             log.info("###############::执行SQL语句操作(查询数据):" + strSql);
 
@@ -1314,41 +1287,41 @@ public class BaseDao extends DBPool {
 
     /**
      * 设置参数
-     * @param p_stmt
-     * @param pramets 以1开始的参数序号对应的参数值
+     * @param pstmt
+     * @param params 以1开始的参数序号对应的参数值
      */
-    private PreparedStatement setParamet(PreparedStatement p_stmt,HashMap<Integer, Object> pramets)
+    private PreparedStatement setParameters(PreparedStatement pstmt,HashMap<Integer, Object> params)
             throws ClassNotFoundException, SQLException
     {
-        if (pramets == null || pramets.size()<0)
-            return p_stmt;
+        if (params == null || params.size()<0)
+            return pstmt;
 
-        for (int i = 1; i <= pramets.size(); i++){
-            if (pramets.get(i) == null) {
-                p_stmt.setObject(i, null);
+        for (int i = 1; i <= params.size(); i++){
+            if (params.get(i) == null) {
+                pstmt.setObject(i, null);
                 continue;
             }
             try {
-                if (pramets.get(i).getClass() == Class.forName("java.lang.String")) {
-                    p_stmt.setString(i, pramets.get(i).toString());
+                if (params.get(i).getClass() == Class.forName("java.lang.String")) {
+                    pstmt.setString(i, params.get(i).toString());
                 }
-                if (pramets.get(i).getClass() == Class.forName("java.sql.Date")) {
-                    p_stmt.setDate(i, java.sql.Date.valueOf(pramets.get(i).toString()));
+                if (params.get(i).getClass() == Class.forName("java.sql.Date")) {
+                    pstmt.setDate(i, java.sql.Date.valueOf(params.get(i).toString()));
                 }
-                if (pramets.get(i).getClass() == Class.forName("java.lang.Boolean")) {
-                    p_stmt.setBoolean(i, Boolean.valueOf(pramets.get(i).toString()));
+                if (params.get(i).getClass() == Class.forName("java.lang.Boolean")) {
+                    pstmt.setBoolean(i, Boolean.valueOf(params.get(i).toString()));
                 }
-                if (pramets.get(i).getClass() == Class.forName("java.lang.Integer")) {
-                    p_stmt.setInt(i, Integer.valueOf(pramets.get(i).toString()));
+                if (params.get(i).getClass() == Class.forName("java.lang.Integer")) {
+                    pstmt.setInt(i, Integer.valueOf(params.get(i).toString()));
                 }
-                if (pramets.get(i).getClass() == Class.forName("java.lang.Float")) {
-                    p_stmt.setFloat(i, Float.valueOf(pramets.get(i).toString()));
+                if (params.get(i).getClass() == Class.forName("java.lang.Float")) {
+                    pstmt.setFloat(i, Float.valueOf(params.get(i).toString()));
                 }
-                if (pramets.get(i).getClass() == Class.forName("java.lang.Double")) {
-                    p_stmt.setDouble(i, Double.valueOf(pramets.get(i).toString()));
+                if (params.get(i).getClass() == Class.forName("java.lang.Double")) {
+                    pstmt.setDouble(i, Double.valueOf(params.get(i).toString()));
                 }
-                if (pramets.get(i).getClass() == Class.forName("java.math.BigDecimal")) {
-                    p_stmt.setBigDecimal(i, (BigDecimal) pramets.get(i));
+                if (params.get(i).getClass() == Class.forName("java.math.BigDecimal")) {
+                    pstmt.setBigDecimal(i, (BigDecimal) params.get(i));
                 }
             } catch (ClassNotFoundException ex){
                 throw ex;
@@ -1356,7 +1329,7 @@ public class BaseDao extends DBPool {
                 throw ex;
             }
         }
-        return p_stmt;
+        return pstmt;
     }
 
     /**

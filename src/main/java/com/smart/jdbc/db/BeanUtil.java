@@ -22,8 +22,7 @@ public class BeanUtil {
     static {
         // This registration is global in ConvertUtils, so from class load on every BeanUtils
         // conversion to java.util.Date in the JVM uses DateConverter.
-        DateConverter d = new DateConverter();
-        ConvertUtils.register(d, Date.class);
+        ConvertUtils.register(new DateConverter(), Date.class);
     }
 
     /**

@@ -101,8 +101,8 @@ public class DBPool {
                 log("没有为连接池" + poolName + "指定URL");
                 continue;
             }
-            String user = (props.getProperty(poolName + ".user"));
-            String password = (props.getProperty(poolName + ".password"));
+            String user = props.getProperty(poolName + ".user");
+            String password = props.getProperty(poolName + ".password");
 
             try {
                 con = DriverManager.getConnection(url, user, password);

@@ -2,14 +2,14 @@ package com.smart.jdbc.db;
 
 public class WrapperDouble extends Wrapper {
 
-    private Double date;
+    private Double value;
 
-    public WrapperDouble(Double date) {
-        this.date = date;
+    public WrapperDouble(Double value) {
+        this.value = value;
     }
 
-    public WrapperDouble(double date) {
-        this.date = new Double(date);
+    public WrapperDouble(double value) {
+        this.value = new Double(value);
     }
 
     /**
@@ -17,7 +17,7 @@ public class WrapperDouble extends Wrapper {
      * null.
      */
     public WrapperDouble(String value) {
-        date = new Double(value);
+        this.value = new Double(value);
     }
 
     public String action(Visitor visitor) {
@@ -28,9 +28,9 @@ public class WrapperDouble extends Wrapper {
      * Unlike WrapperDate, the number is written without quotes.
      */
     public String toString() {
-        if (date == null) {
+        if (value == null) {
             return "null";
         }
-        return date.toString();
+        return value.toString();
     }
 }

@@ -2,14 +2,14 @@ package com.smart.jdbc.db;
 
 public class WrapperFloat extends Wrapper {
 
-    private Float date;
+    private Float value;
 
-    public WrapperFloat(Float date) {
-        this.date = date;
+    public WrapperFloat(Float value) {
+        this.value = value;
     }
 
-    public WrapperFloat(float date) {
-        this.date = new Float(date);
+    public WrapperFloat(float value) {
+        this.value = new Float(value);
     }
 
     /**
@@ -17,7 +17,7 @@ public class WrapperFloat extends Wrapper {
      * null.
      */
     public WrapperFloat(String value) {
-        date = new Float(value);
+        this.value = new Float(value);
     }
 
     public String action(Visitor visitor) {
@@ -28,9 +28,9 @@ public class WrapperFloat extends Wrapper {
      * Unlike WrapperDate, the number is written without quotes.
      */
     public String toString() {
-        if (date == null) {
+        if (value == null) {
             return "null";
         }
-        return date.toString();
+        return value.toString();
     }
 }
