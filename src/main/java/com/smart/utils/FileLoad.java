@@ -16,7 +16,6 @@ public class FileLoad {
 		File f = new File(tempFilefold);
 		f.mkdirs();
 	    String tempFileName = tempFilefold+DateUtils.getDate()+"-"+System.currentTimeMillis()+".zip";
-		String sUrl = fileUrl;
 		//已下载到的位置和文件总长度
 		long beginPos=0,fileLength=0; 
 		//文件是否下载完成的状态  
@@ -31,7 +30,7 @@ public class FileLoad {
 			if (num > 3) break;
         	try
         	{
-        		url = new URL(sUrl);
+        		url = new URL(fileUrl);
 				hc = (HttpURLConnection) url.openConnection();
 				hc.setRequestProperty("User-Agent", "Java/1.4.2");
 				//请求URL文件的一部分

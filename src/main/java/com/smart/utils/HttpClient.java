@@ -202,8 +202,8 @@ public class HttpClient {
 	public static final int MAX_TOTAL_CONNECTIONS = 800;
 	public static final int WAIT_TIMEOUT = 8000;
 	public static final int MAX_ROUTE_CONNECTIONS = 400;
-	public int connect_timeout = 8000;
-	public int read_timeout   = 8000;
+	public int connect_timeout = WAIT_TIMEOUT;
+	public int read_timeout   = WAIT_TIMEOUT;
 
 	private static HttpRequestRetryHandler retryHandler = null;
 	static {
@@ -430,14 +430,14 @@ public class HttpClient {
 		CloseableHttpClient httpclient = builder.setDefaultCookieStore(
 				cookieStore).setRetryHandler(retryHandler).build();
 		
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		RequestConfig config;
 		String s = null;
 		try {
 			Map<String, String> heads = getHeaders();
 			if (heads != null && heads.size() > 0) {
 				for (String key : heads.keySet()) {
-					httppost.setHeader(key, heads.get(key));
+					httpget.setHeader(key, heads.get(key));
 				}
 			}
 			defaultRequestConfig = RequestConfig.custom()
@@ -445,20 +445,20 @@ public class HttpClient {
 					.setConnectTimeout(getConnect_timeout())
 					.setConnectionRequestTimeout(getConnect_timeout()).build();
 			if (getHostname() == null || "".equals(getHostname().trim())) {
-				log.info("executing request to " + httppost.getRequestLine());
-				httppost.setConfig(defaultRequestConfig);
-				response = httpclient.execute(httppost);
+				log.info("executing request to " + httpget.getRequestLine());
+				httpget.setConfig(defaultRequestConfig);
+				response = httpclient.execute(httpget);
 			} else {
 				assignmentTargethost(url);
 				log.info("executing request to "
-						+ httppost.getRequestLine() + " via " + getHostname()
+						+ httpget.getRequestLine() + " via " + getHostname()
 						+ ":" + getPort());
 				HttpHost proxy = new HttpHost(getHostname(), getPort(),
 						getScheme());
 				config = RequestConfig.copy(defaultRequestConfig)
 						.setProxy(proxy).build();
-				httppost.setConfig(config);
-				response = httpclient.execute(httppost);
+				httpget.setConfig(config);
+				response = httpclient.execute(httpget);
 			}
 
 			String html = null;
@@ -516,7 +516,7 @@ public class HttpClient {
 			}
 
 		} finally {
-			httppost.abort();
+			httpget.abort();
 			if (response != null) {
 				response.close();
 			}
@@ -531,16 +531,15 @@ public class HttpClient {
 		GZIPInputStream gis = null; 
 		try {
 			gis = new GZIPInputStream(in);
-			byte[] _byte = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len = 0;
-			while((len = gis.read(_byte)) != -1) {
-				baos.write(_byte, 0, len);
+			while((len = gis.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
 			}
 			// Decoding starts only after the whole body is buffered, so a multibyte character
 			// split across two 1024-byte reads still decodes correctly. The full body is held in
 			// memory.
-			String unzipString = new String(baos.toByteArray(), charSet);
-			return unzipString;
+			return new String(baos.toByteArray(), charSet);
 		} finally {
 			if (gis != null) {
 				gis.close();
@@ -588,13 +587,13 @@ public class HttpClient {
 
 		CloseableHttpClient httpclient = builder.setDefaultCookieStore(
 				cookieStore).setRetryHandler(retryHandler).build();
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		RequestConfig config;
 		try {
 			Map<String, String> heads = getHeaders();
 			if (heads != null && heads.size() > 0) {
 				for (String s : heads.keySet()) {
-					httppost.setHeader(s, heads.get(s));
+					httpget.setHeader(s, heads.get(s));
 				}
 			}
 			defaultRequestConfig = RequestConfig.custom()
@@ -602,19 +601,19 @@ public class HttpClient {
 					.setConnectTimeout(getConnect_timeout())
 					.setConnectionRequestTimeout(getConnect_timeout()).build();
 			if (getHostname() == null || "".equals(getHostname().trim())) {
-				log.info("executing request to " + httppost.getRequestLine());
-				httppost.setConfig(defaultRequestConfig);
-				response = httpclient.execute(httppost);
+				log.info("executing request to " + httpget.getRequestLine());
+				httpget.setConfig(defaultRequestConfig);
+				response = httpclient.execute(httpget);
 			} else {
 				assignmentTargethost(url);
-				log.info("executing request to " + httppost.getRequestLine()
+				log.info("executing request to " + httpget.getRequestLine()
 						+ " via " + getHostname() + ":" + getPort());
 				HttpHost proxy = new HttpHost(getHostname(), getPort(),
 						getScheme());
 				config = RequestConfig.copy(defaultRequestConfig)
 						.setProxy(proxy).build();
-				httppost.setConfig(config);
-				response = httpclient.execute(httppost);
+				httpget.setConfig(config);
+				response = httpclient.execute(httpget);
 			}
 			HttpEntity entity = null;
 			try {
@@ -661,7 +660,7 @@ public class HttpClient {
 				buf.setLength(0);
 			}
 		} finally {
-			httppost.abort();
+			httpget.abort();
 			if (output != null) {
 				// The file is flushed and closed before the response, whether or not the copy
 				// finished.
@@ -1156,13 +1155,13 @@ public class HttpClient {
 		BasicCookieStore cookieStore = new BasicCookieStore();
 		CloseableHttpClient httpclient = HttpClients.custom()
 				.setDefaultCookieStore(cookieStore).setRetryHandler(retryHandler).build();
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		RequestConfig config;
 		try {
 			Map<String, String> heads = getHeaders();
 			if (heads != null && heads.size() > 0) {
 				for (String s : heads.keySet()) {
-					httppost.setHeader(s, heads.get(s));
+					httpget.setHeader(s, heads.get(s));
 				}
 			}
 			defaultRequestConfig = RequestConfig.custom()
@@ -1170,18 +1169,18 @@ public class HttpClient {
 					.setConnectTimeout(getConnect_timeout())
 					.setConnectionRequestTimeout(getConnect_timeout()).build();
 			if (getHostname() == null || "".equals(getHostname().trim())) {
-				log.info("executing request to " + httppost.getRequestLine());
-				httppost.setConfig(defaultRequestConfig);
-				response = httpclient.execute(httppost);
+				log.info("executing request to " + httpget.getRequestLine());
+				httpget.setConfig(defaultRequestConfig);
+				response = httpclient.execute(httpget);
 			} else {
 				assignmentTargethost(url);
 				HttpHost proxy = new HttpHost(getHostname(),
 						getPort(), getScheme());
 				config = RequestConfig.copy(defaultRequestConfig).setProxy(proxy)
 						.build();
-				httppost.setConfig(config);
-				response = httpclient.execute(httppost);
-				log.info("executing request to " + httppost + " via " + proxy);
+				httpget.setConfig(config);
+				response = httpclient.execute(httpget);
+				log.info("executing request to " + httpget + " via " + proxy);
 			}
 			// 获得response的实体对象.
 			try {
@@ -1236,7 +1235,7 @@ public class HttpClient {
 				buf.setLength(0);
 			}
 		} finally {
-			httppost.abort();
+			httpget.abort();
 			if (response != null) {
 				response.close();
 			}
@@ -1258,13 +1257,13 @@ public class HttpClient {
 		BasicCookieStore cookieStore = new BasicCookieStore();
 		CloseableHttpClient httpclient = HttpClients.custom()
 				.setDefaultCookieStore(cookieStore).setRetryHandler(retryHandler).build();
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		RequestConfig config;
 		try {
 			Map<String, String> heads = getHeaders();
 			if (heads != null && heads.size() > 0) {
 				for (String s : heads.keySet()) {
-					httppost.setHeader(s, heads.get(s));
+					httpget.setHeader(s, heads.get(s));
 				}
 			}
 			RequestConfig defaultRequestConfig = RequestConfig.custom()
@@ -1272,16 +1271,16 @@ public class HttpClient {
 					.setConnectTimeout(getConnect_timeout())
 					.setConnectionRequestTimeout(getConnect_timeout()).build();
 			if (getHostname() == null || "".equals(getHostname().trim())) {
-				log.info("executing request to " + httppost.getRequestLine());
-				httppost.setConfig(defaultRequestConfig);
-				response = httpclient.execute(httppost);
+				log.info("executing request to " + httpget.getRequestLine());
+				httpget.setConfig(defaultRequestConfig);
+				response = httpclient.execute(httpget);
 			} else {
 				assignmentTargethost(url);
 				HttpHost proxy = new HttpHost(getHostname(),getPort(), getScheme());
 				config = RequestConfig.copy(defaultRequestConfig).setProxy(proxy).build();
-				httppost.setConfig(config);
-				response = httpclient.execute(httppost);
-				log.info("executing request to " + httppost + " via " + proxy);
+				httpget.setConfig(config);
+				response = httpclient.execute(httpget);
+				log.info("executing request to " + httpget + " via " + proxy);
 			}
 			// 获得response的实体对象.
 			try {
@@ -1328,7 +1327,7 @@ public class HttpClient {
 				buf.setLength(0);
 			}
 		} finally {
-			httppost.abort();
+			httpget.abort();
 			if (response != null) {
 				response.close();
 			}
@@ -1356,8 +1355,7 @@ public class HttpClient {
 		while ((rc = inStream.read(buffer, 0, 100)) > 0) {
 			swapStream.write(buffer, 0, rc);
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 
 	}
 }

@@ -95,14 +95,14 @@ public class HttpUtils extends HttpClient {
 		try {
 			// The body is saved to disk whatever the status code is.
 			executeMethod(get);
-		} catch (HttpException e1) {
-			e1.printStackTrace();
+		} catch (HttpException e) {
+			e.printStackTrace();
 			get.releaseConnection();
-			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e1.getMessage()).toString(), e1.getCause());
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e.getMessage()).toString(), e.getCause());
+		} catch (IOException e) {
+			e.printStackTrace();
 			get.releaseConnection();
-			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e1.getMessage()).toString(), e1.getCause());
+			throw new HttpclientException(new StringBuilder().append("HttpException:").append(e.getMessage()).toString(), e.getCause());
 		}
 		
 		String file = "";
@@ -214,7 +214,7 @@ public class HttpUtils extends HttpClient {
 			}
 		}
 		try {
-			int getStatusCode = executeMethod(gm);
+			int statusCode = executeMethod(gm);
 			// The stored value is the header's URL. location is never cleared, so after a
 			// non-redirect it still holds the previous redirect.
 			if (gm.getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY || gm.getStatusCode() == HttpStatus.SC_MOVED_PERMANENTLY || gm.getStatusCode() == HttpStatus.SC_SEE_OTHER || gm.getStatusCode() == HttpStatus.SC_TEMPORARY_REDIRECT) {  
@@ -226,7 +226,7 @@ public class HttpUtils extends HttpClient {
 	        } 
 			// The body is read only on 200. Any other status, including a redirect, returns an
 			// empty string rather than throwing.
-			if (getStatusCode == HttpStatus.SC_OK){
+			if (statusCode == HttpStatus.SC_OK){
 				br = new BufferedReader(new InputStreamReader(gm.getResponseBodyAsStream(), charset));
 				String line;
 				// readLine drops line terminators. Without isWrap the lines run together; with it

@@ -12,16 +12,14 @@ public class MapDBUtil {
 	 * The file is encrypted with pwd and closed automatically at JVM shutdown.
 	 */
 	public static DB openDB(String fileName, String pwd) {
-		DB db = DBMaker.newFileDB(new File(fileName))
+		return DBMaker.newFileDB(new File(fileName))
 				.closeOnJvmShutdown()
                 .encryptionEnable(pwd)
                 .make();
-		return db;
 	}
 	
 	public static ConcurrentNavigableMap getMap(DB db, String collectionName) {
-		ConcurrentNavigableMap map = db.getTreeMap(collectionName);
-		return map;
+		return db.getTreeMap(collectionName);
 	}
 	
 	public static void commit(DB db) {

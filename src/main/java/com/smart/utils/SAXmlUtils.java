@@ -125,9 +125,7 @@ public class SAXmlUtils {
 	}
 
 	public static Element getRootElement(Document doc){
-		Element root = doc.getRootElement();
-		
-		return root;
+		return doc.getRootElement();
 	}
 
 }

@@ -15,32 +15,32 @@ public class ShareUtils {
 	public static List<String> handleFlightNo(String flightNo){
 		List<String> strs = new ArrayList<String>();
 		flightNo = flightNo.replace("/", ",").replace(".", ",");
-		Set<Long> list = new HashSet<Long>();
+		Set<Long> numbers = new HashSet<Long>();
 		for (String f : flightNo.split(",")) {
 			if (!f.contains("-")) {
 				if (StringUtils.isFigure(f)) {
 					// Numbers too large for a long are dropped silently.
-					try { list.add(Long.parseLong(f)); } catch (Exception e) { }
+					try { numbers.add(Long.parseLong(f)); } catch (Exception e) { }
 				}
 			} else if (!(f == null || f.equals(""))) {
 				strs.add(f); // add 499-500
 			}
 		}
-		List<Long> list2 = new ArrayList<Long>(); list2.addAll(list); Collections.sort(list2);
-		Long f_1 = null;
-		boolean isb = true;
-		for (int i = 0; i < list2.size(); i++) {
-			Long data1 = list2.get(i);
-			if (isb) { f_1 = data1; isb = false; }
-			if (list2.size() > i+1) {
-				Long data2 = list2.get(i+1);
+		List<Long> sorted = new ArrayList<Long>(); sorted.addAll(numbers); Collections.sort(sorted);
+		Long first = null;
+		boolean newRange = true;
+		for (int i = 0; i < sorted.size(); i++) {
+			Long data1 = sorted.get(i);
+			if (newRange) { first = data1; newRange = false; }
+			if (sorted.size() > i+1) {
+				Long data2 = sorted.get(i+1);
 				if ((data1+1) != data2) {
-					strs.add((f_1+"-"+data1)); isb = true;
+					strs.add((first+"-"+data1)); newRange = true;
 				}
 			} else {
-				strs.add((f_1+"-"+data1));
+				strs.add((first+"-"+data1));
 			}
-		} list.clear(); list2.clear();
+		} numbers.clear(); sorted.clear();
 		return strs;
 	}
 	public static void main(String[] args) {

@@ -15,24 +15,19 @@ public class JsonParser {
    * Validates the request, then parses the JSON into the response type. The returned list holds a
    * single response on either path.
    */
-  @SuppressWarnings("unchecked")
   public <T extends ErichResponse> List<T> analysis(ErichRequest<T> request, String json)
       throws AException {
     List<T> results = new ArrayList<T>();
-    ErichParser<T> parser = null;
-
-    parser = new JsonObjectParser<T>(request.getResponseClass());
+    ErichParser<T> parser = new JsonObjectParser<T>(request.getResponseClass());
 
     T tRsp;
     try {
       request.check();
-      tRsp = null;
     } catch (ARuleException e1) {
       // A failed rule check skips parsing. The response is a fresh instance that carries the
       // rule's code and message, and it has no body.
-      tRsp = null;
       try {
-        tRsp = (T) request.getResponseClass().newInstance();
+        tRsp = request.getResponseClass().newInstance();
       } catch (InstantiationException e) {
         throw new AException(e);
       } catch (IllegalAccessException e) {

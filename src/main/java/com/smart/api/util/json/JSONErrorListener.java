@@ -3,10 +3,10 @@ package com.smart.api.util.json;
 /**
  * Error callbacks for JSON handling. Each error call reports its position in the JSON text.
  */
-public abstract interface JSONErrorListener {
-  public abstract void start(String s);
+public interface JSONErrorListener {
+  public void start(String s);
 
-  public abstract void error(String s, int jsonPos);
+  public void error(String s, int jsonPos);
 
-  public abstract void end();
+  public void end();
 }
