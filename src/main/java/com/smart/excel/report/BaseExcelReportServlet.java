@@ -35,15 +35,15 @@ public class BaseExcelReportServlet extends HttpServlet {
    * GET and POST requests are handled the same way.
    */
   @Override
-  protected void doGet(HttpServletRequest arg0, HttpServletResponse arg1)
+  protected void doGet(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
-    process(arg0, arg1);
+    process(request, response);
   }
 
   @Override
-  protected void doPost(HttpServletRequest arg0, HttpServletResponse arg1)
+  protected void doPost(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
-    process(arg0, arg1);
+    process(request, response);
   }
 
   @Override
@@ -150,12 +150,12 @@ public class BaseExcelReportServlet extends HttpServlet {
    */
   protected Map<String, Object> getParamMap(HttpServletRequest request) {
     @SuppressWarnings("unchecked")
-    Enumeration<String> Params = (Enumeration<String>) request.getParameterNames();
+    Enumeration<String> paramNames = (Enumeration<String>) request.getParameterNames();
     String param = null;
     String value = "";
     Map<String, Object> retMap = new HashMap<String, Object>();
-    while (Params.hasMoreElements()) {
-      param = Params.nextElement();
+    while (paramNames.hasMoreElements()) {
+      param = paramNames.nextElement();
       value = request.getParameter(param);
       // 不使用decode
       retMap.put(param, value);

@@ -38,8 +38,8 @@ public class ExcelReportServlet extends BaseExcelReportServlet {
       // If the stream cannot be obtained, it stays null and the finally block skips flushing and
       // closing.
       outputStream = response.getOutputStream();
-    } catch (IOException e1) {
-      e1.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
     String reportName = request.getParameter("report");

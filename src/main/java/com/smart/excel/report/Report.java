@@ -159,10 +159,9 @@ public class Report {
             }
             var.setValueType((String)paramTypes.get(i));
             
-            // type 2: field variable, type 1: parameter variable
-            if (var.getType() == 2) {
+            if (var.getType() == Variable.VARIABLE_TYPE_FIELD) {
                 ((FieldVariable)var).setDataSource(dataSources);
-            } else if (var.getType() == 1) {
+            } else if (var.getType() == Variable.VARIABLE_TYPE_PARAMETER) {
                 ((ParameterVariable)var).setParam(params);
             }
             

@@ -186,15 +186,14 @@ public class ReportEngine {
 
         if (dsInstance != null) {
             //use user implement to get datasource instance    
-            Object obj = dsInstance.getClass().newInstance();
-            dsInstance = (IDataSource) obj;
+            dsInstance = dsInstance.getClass().newInstance();
             dsInstance.setConfigInfo(ds, name);
         }
 
         //use system defined data-source 
         if (dsInstance == null) {
             log.debug("Getting datasource instance from default implement.");
-            dsInstance = getDefualtDSInstance(ds, name);
+            dsInstance = getDefaultDSInstance(ds, name);
         }
 
         if (dsInstance == null) {
@@ -212,7 +211,7 @@ public class ReportEngine {
      * Type names are compared case-sensitively. "database" requires setDBConnection to have been
      * called first, or getConnection throws.
      */
-    private IDataSource getDefualtDSInstance(DataSourceConfig ds, String name) throws Exception {
+    private IDataSource getDefaultDSInstance(DataSourceConfig ds, String name) throws Exception {
         String dsType = ds.getDataSourceType();
         if (dsType.equals("database")) {
             CommonDBDataSource commds = new CommonDBDataSource(ds, name);

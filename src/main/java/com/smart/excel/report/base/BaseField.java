@@ -284,7 +284,7 @@ public abstract class BaseField
 		for (int i = 0; i < fields.size(); i++) {
 			field = (String) fields.get(i);
 			for (int j = i + 1; j < fields.size(); j++) {
-				if (field.equals( (String) fields.get(j))) {
+				if (field.equals(fields.get(j))) {
 					fields.remove(j);
 					j--;
 				}

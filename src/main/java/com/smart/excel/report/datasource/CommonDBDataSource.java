@@ -55,11 +55,11 @@ public class CommonDBDataSource extends DBDataSource{
 		if(sql==null || "".equals(sql)){
 			log.warn(new StringBuilder().append("Couldn't get sql from datasource ")
 					.append(getName()).toString());
-			return 1;
+			return IDataSource.QUERY_SUCCESS;
 		}
 		query(sql);
 		moveToFirst();
-		return 1;
+		return IDataSource.QUERY_SUCCESS;
 	}
 
 	public void destroy() throws SQLException{

@@ -19,26 +19,26 @@ public class StudentGradeDemo extends ReportEntry{
 			// arg1 is the record count; a missing or non-numeric value throws
 			// NumberFormatException, and zero or less adds no records.
 			int number = Integer.parseInt(state);
-			int radom1 = 0;
+			int score = 0;
 			for(int i =0; i< number; i++){
 				// Ids join "2006" and the index, e.g. index 3 gives "20063".
 				ds.addField("id","2006"+i);
 				ds.addField("name","王*"+i);
 				// Each score is a whole number from 0 to 99.
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("chinese",new Integer(radom1));
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("math",new Integer(radom1));
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("english",new Integer(radom1));
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("politics",new Integer(radom1));
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("history",new Integer(radom1));
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("geography",new Integer(radom1));
-				radom1 = (int)Math.abs(Math.random()*100);
-				ds.addField("biology",new Integer(radom1));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("chinese",new Integer(score));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("math",new Integer(score));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("english",new Integer(score));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("politics",new Integer(score));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("history",new Integer(score));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("geography",new Integer(score));
+				score = (int)Math.abs(Math.random()*100);
+				ds.addField("biology",new Integer(score));
 				// Ends the record; the fields added since the last call belong to it.
 				ds.addRecord();
 			}

@@ -93,10 +93,10 @@ public class CommonField extends BaseField
     // Date is tested before Number. The two types do not overlap, so at most one branch assigns
     // retCell.
     if ((value instanceof Date)) {
-      retCell = copyCellByType(cell, value, (byte)1, destCol, destRow);
+      retCell = copyCellByType(cell, value, CELL_TYPE_DATE, destCol, destRow);
     }
     if ((value instanceof Number)) {
-      retCell = copyCellByType(cell, value, (byte)0, destCol, destRow);
+      retCell = copyCellByType(cell, value, CELL_TYPE_NUMBER, destCol, destRow);
     }
 
     return retCell;

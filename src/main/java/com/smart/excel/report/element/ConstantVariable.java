@@ -10,7 +10,7 @@ public class ConstantVariable extends Variable
 	}
 	
 	public byte getType() {
-	    return 3;
+	    return VARIABLE_TYPE_CONSTANT;
 	}
 	
 	public Object getValue() {

@@ -43,7 +43,7 @@ public class FieldVariable extends Variable
 	}
 	
 	public byte getType() {
-		return 2;
+		return VARIABLE_TYPE_FIELD;
 	}
 	
 	public Object getValue() throws Exception {

@@ -162,7 +162,7 @@ public class FormulateField extends BaseField
 
         // After 30 separate pieces the whole reference is dropped and "" returned. The template
         // text then stays unreplaced, and writeImpl reports the failure.
-        if (cellCount >= 30) {
+        if (cellCount >= SUPPERT_MAX_CELLS) {
           log.warn(new StringBuilder().append("Out of the max supperted cell numbers! formulate name:").append(getName()).toString());
 
           return "";
@@ -295,7 +295,7 @@ public class FormulateField extends BaseField
         log.error(new StringBuilder().append("Fail to get the formulate cell's value. [").append(pos.getPositionExcelDec()).append("]").toString());
         param.wc = copyDefaultCell(param, "");
       } else {
-        param.wc = copyCellByType(param.wc, value, (byte)3,param.destCol,param.destRow);
+        param.wc = copyCellByType(param.wc, value, CELL_TYPE_FORMULATE,param.destCol,param.destRow);
       }
       if (param.wc != null)
         param.sheet.addCell(param.wc);

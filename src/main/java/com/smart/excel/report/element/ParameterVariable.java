@@ -44,7 +44,7 @@ public class ParameterVariable extends Variable
 	}
 	
 	public byte getType() {
-		return 1;
+		return VARIABLE_TYPE_PARAMETER;
 	}
 	
 	public String toString()

@@ -70,11 +70,11 @@ public class CardStyleReportWriterImpl extends BaseReportWriter {
 			col = 0;
 			endCol = cells.length;
 			for (; col < endCol; col++) {
-				element = (BaseElement) container.getElement(col, row);
+				element = container.getElement(col, row);
 				if (element == null) {
 					continue;
 				}
-				wc = (WritableCell) sheet.getWritableCell(col, row);
+				wc = sheet.getWritableCell(col, row);
 				param.wc = wc;
 				param.destCol = col;
 				param.destRow = row;

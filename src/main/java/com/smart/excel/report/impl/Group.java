@@ -46,7 +46,7 @@ public class Group extends BaseBand {
 		boolean b = isNewGroup(param, true);
 		// Looked up after isNewGroup, which takes the datasource name from the group config when the
 		// templet gives none.
-		IDataSource ds = getGourpDataSource(param);
+		IDataSource ds = getGroupDataSource(param);
 		if (b) {
 			writeHead(param);
 		}
@@ -80,7 +80,7 @@ public class Group extends BaseBand {
 
 	private IDataSource dataSource = null;
 
-	private IDataSource getGourpDataSource(Parameter param) {
+	private IDataSource getGroupDataSource(Parameter param) {
 		if (dataSource == null) {
 			dataSource = (IDataSource) param.dataSources.get(dsName);
 		}

@@ -37,7 +37,7 @@ public class ReadExcel {
 	private StringBuffer infoLog = null;
 	
 	// 反射实体对象
-	private com.smart.excel.report.read.Reflection reflection;
+	private Reflection reflection;
 
 	private Object obj;
 
@@ -126,7 +126,7 @@ public class ReadExcel {
 			for (int rowIndex = beginRow; rowIndex < sheet.getRows(); rowIndex++) {
 				Cell[] c = sheet.getRow(rowIndex);
 				Cell[] firstC = sheet.getRow(0);
-				reflection = new com.smart.excel.report.read.Reflection(className);
+				reflection = new Reflection(className);
 				obj = reflection.getObject();
 				infoLog = new StringBuffer();
 				infoLog.append("第");

@@ -62,14 +62,14 @@ public class XMLOperation {
 	public static Map<String, Object> getAttributes(Element element) {
 		
 		List<Attribute> attributeList = element.attributes();
-		Map<String, Object> attribues = new HashMap<String, Object>();
+		Map<String, Object> attributes = new HashMap<String, Object>();
 		for (Attribute attribute : attributeList) {
 			String attributeName = attribute.getName();
 			// Every value is stored as its string form.
 			Object attributeValue = attribute.getData().toString();
-			attribues.put(attributeName, attributeValue);
+			attributes.put(attributeName, attributeValue);
 		}
-		return attribues;
+		return attributes;
 	}
 	
 	/**
