@@ -24,6 +24,7 @@ import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.ProtocolException;
@@ -328,7 +329,7 @@ public class HttpClient {
 			log.info("statue:" + status);
 			// Only an exact 302 records a Location. Other redirect codes leave redirectLocation as
 			// it was, and nothing here clears it, so it can hold a value from an earlier call.
-			if (status == 302) {
+			if (status == HttpStatus.SC_MOVED_TEMPORARILY) {
 				Header[] hs = response.getHeaders("Location");
 				if (hs.length > 0) {
 					String str = hs[0].getValue();
@@ -1086,7 +1087,7 @@ public class HttpClient {
 				log.info(sc);
 				log.info(response.getStatusLine());
 				log.info("statue:" + sc);
-				if (sc == 302) {
+				if (sc == HttpStatus.SC_MOVED_TEMPORARILY) {
 					Header[] hs = response.getHeaders("Location");
 					if (hs.length > 0) {
 						String str = hs[0].getValue();
@@ -1190,7 +1191,7 @@ public class HttpClient {
 				log.info(sc);
 				log.info(response.getStatusLine());
 				log.info("statue:" + sc);
-				if (sc == 302) {
+				if (sc == HttpStatus.SC_MOVED_TEMPORARILY) {
 					Header[] hs = response.getHeaders("Location");
 					if (hs.length > 0) {
 						String str = hs[0].getValue();
