@@ -98,6 +98,16 @@ public class SAXmlUtils {
 	}
 
 	/**
+	 * Keeps a dom4j reader from loading external entities and external DTDs. A parser that does
+	 * not support one of these features raises SAXException; the features set before it stay set.
+	 */
+	public static void disableExternalEntities(SAXReader reader) throws SAXException {
+		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+	}
+
+	/**
 	 * Applies the same three restrictions to dom4j. A parser that does not support one of them
 	 * raises SAXException, reported as XmlException before any reading. The stream is left open.
 	 */
@@ -106,9 +116,7 @@ public class SAXmlUtils {
 		org.dom4j.Document doc = null;
 
 		try {
-			sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			sb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			disableExternalEntities(sb);
 		} catch (SAXException e) {
 			e.printStackTrace();
 			throw new XmlException(e.getMessage());

@@ -1,6 +1,7 @@
 package com.smart.xml.usercalls;
 
 import com.smart.base.exception.DataCastException;
+import com.smart.utils.SAXmlUtils;
 import com.smart.xml.analy.IXmlMsgSetBean;
 import com.smart.xml.analy.impl.XmlMsgSetBeanImpl;
 import com.smart.xml.base.AElement;
@@ -132,9 +133,7 @@ public class XmlToBeanAnaly {
 		// outside files.
 		SAXReader reader = new SAXReader();
 		try {
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			SAXmlUtils.disableExternalEntities(reader);
 		} catch (SAXException e) {
 			// 解析器不支持该特性时按默认设置继续
 		}

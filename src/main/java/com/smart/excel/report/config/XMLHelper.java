@@ -1,5 +1,7 @@
 package com.smart.excel.report.config;
 
+import com.smart.utils.SAXmlUtils;
+
 import java.util.List;
 
 import org.dom4j.io.SAXReader;
@@ -18,9 +20,7 @@ public class XMLHelper {
 	public static SAXReader createSAXReader(final String fileName, final List errors) {
 		SAXReader reader = new SAXReader();
 		try {
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			SAXmlUtils.disableExternalEntities(reader);
 		} catch (SAXException e) {
 			// 解析器不支持该特性时按默认设置继续
 		}

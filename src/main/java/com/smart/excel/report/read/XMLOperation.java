@@ -1,5 +1,7 @@
 package com.smart.excel.report.read;
 
+import com.smart.utils.SAXmlUtils;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -32,9 +34,7 @@ public class XMLOperation {
 		try {
 			// External entities and external DTDs are not loaded. If the parser rejects a feature,
 			// the read goes on with its defaults.
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			SAXmlUtils.disableExternalEntities(reader);
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
